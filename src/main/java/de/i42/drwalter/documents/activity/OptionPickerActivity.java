@@ -1,0 +1,196 @@
+package de.i42.drwalter.documents.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import de.i42.drwalter.R;
+import de.i42.drwalter.core.utils.PhotoHelper;
+import de.i42.drwalter.documents.fragment.AddPhotosFragment;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Shows a camera / gallery / cancel chooser; when started with IS_IT_STARTED_FOR_RESULT 1 it
+ * returns the photo as a result, otherwise it opens AddDocumentActivity itself.
+ */
+public class OptionPickerActivity extends AppCompatActivity {
+
+    private static final int REQUEST_CODE = 1;
+    private static final int REQUEST_CODE2 = 2;
+    Bitmap bitmap;
+    Context mContext;
+    File photoFile;
+    int isItStartedForResult;
+    public static String KEY__IS_IT_STARTED_FOR_RESULT = "IS_IT_STARTED_FOR_RESULT";
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        // The dialog is shown before isItStartedForResult is read; this only works because the
+        // flag is first used after a choice returns a result.
+        selectImage(this);
+
+
+        Intent intent = getIntent();
+        isItStartedForResult = intent.getIntExtra(KEY__IS_IT_STARTED_FOR_RESULT, 0);
+
+    }
+
+    private void selectImage(Context context) {
+        final CharSequence[] options = {getString(R.string.add_doc_take_photo), getString(R.string.add_doc_choose_from_gallery), getString(R.string.add_doc_cancel)};
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+
+        builder.setItems(options, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int item) {
+
+                try {
+                    photoFile = PhotoHelper.createPhotoFile(mContext);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // Only the path is kept; the empty file is removed before the camera writes to it.
+                if (photoFile != null && photoFile.exists()) {
+                    photoFile.delete();
+                }
+
+                // Choices are matched by their label text, so the labels must stay distinct.
+                if (options[item].equals(getString(R.string.add_doc_take_photo))) {
+
+                    if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
+
+                        Intent intent = PhotoHelper.createTakePhotoIntent(mContext, photoFile);
+
+                        // If no camera app can handle the intent, nothing starts and the picker
+                        // stays open with its dialog gone.
+                        if (intent.resolveActivity(getPackageManager()) != null) {
+                            startActivityForResult(intent, 1);
+
+                        }
+
+                    }
+                } else if (options[item].equals(getString(R.string.add_doc_choose_from_gallery))) {
+
+
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(intent, 2);
+
+
+                } else if (options[item].equals(getString(R.string.add_doc_cancel))) {
+                    dialog.dismiss();
+                    finish();
+                }
+
+            }
+        });
+
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                closeActivity();
+            }
+        });
+
+        builder.show();
+
+
+    }
+
+    void closeActivity() {
+        finish();
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // A cancelled camera or gallery closes the picker without a result, so the caller sees
+        // RESULT_CANCELED.
+        if (resultCode == Activity.RESULT_CANCELED) {
+
+            closeActivity();
+
+        } else {
+            if (requestCode == REQUEST_CODE) {
+                if (resultCode == Activity.RESULT_OK) {
+                    afterTookPicture();
+                }
+            } else if (requestCode == REQUEST_CODE2) {
+                if (resultCode == Activity.RESULT_OK) {
+                    if (data != null) {
+                        afterPickedPicture(data);
+                    }
+                }
+            }
+            // close the activity
+            finish();
+        }
+
+    }
+
+    private void afterPickedPicture(Intent data) {
+        Uri uri = data.getData();
+
+        // The path of a content URI is not a file path; callers should use the URI extra for
+        // reading the image.
+        String path = uri.getPath();
+        Intent intent = new Intent(this, AddDocumentActivity.class);
+        intent.putExtra("ADD_DOCUMENT_EXTRA_PHOTO", path);
+        intent.putExtra("ADD_GALLERY_PHOTO_URI", uri);
+        intent.putExtra("EXTRA_REQUEST_CODE", REQUEST_CODE2);
+        intent.putExtra("POPUP_EXTRA_FRAGMENT_NAME", AddPhotosFragment.class.getName());
+
+        // Request type 2 tells the caller this came from the gallery.
+        if (isItStartedForResult == 1) {
+            intent.putExtra("EXTRA_REQUEST_TYPE", 2);
+            setResult(Activity.RESULT_OK, intent);
+        } else {
+            startActivity(intent);
+        }
+
+
+    }
+
+
+    private void afterTookPicture() {
+
+        Intent intent = new Intent(this, AddDocumentActivity.class);
+        intent.putExtra("ADD_DOCUMENT_EXTRA_PHOTO", photoFile.getAbsolutePath());
+        intent.putExtra("POPUP_EXTRA_FRAGMENT_NAME", AddPhotosFragment.class.getName());
+        intent.putExtra("EXTRA_REQUEST_CODE", REQUEST_CODE);
+
+        // Request type 1 tells the caller this came from the camera.
+        if (isItStartedForResult == 1) {
+            intent.putExtra("EXTRA_REQUEST_TYPE", 1);
+            setResult(Activity.RESULT_OK, intent);
+        } else {
+            startActivity(intent);
+        }
+    }
+
+    void setTheResult(String uri) {
+
+        Intent intent = new Intent();
+        intent.setData(Uri.parse(uri));
+        setResult(Activity.RESULT_OK, intent);
+    }
+}
