@@ -75,7 +75,6 @@ public class HomeFragment extends BaseFragment {
      */
     private void setupWebView() {
         WebSettings webSettings = webView.getSettings();
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
 

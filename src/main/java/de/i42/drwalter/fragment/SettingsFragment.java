@@ -19,18 +19,22 @@ import de.i42.drwalter.R;
 import de.i42.drwalter.app.activity.RegistrationActivity;
 import de.i42.drwalter.app.activity.viewmodel.RegistrationViewModel;
 import de.i42.drwalter.core.adapter.PetBreedSpinnerAdapter;
+import de.i42.drwalter.core.adapter.SetStartScreenAdapter;
 import de.i42.drwalter.core.fragment.BaseFragment;
 import de.i42.drwalter.core.model.Pet;
 import de.i42.drwalter.core.model.PetData;
 import de.i42.drwalter.core.model.Species;
+import de.i42.drwalter.core.model.StartScreen;
 import de.i42.drwalter.core.model.User;
 import de.i42.drwalter.core.sync.DefaultPinger;
 import de.i42.drwalter.core.sync.Pinger;
+import de.i42.drwalter.core.utils.DefaultConfig;
 import de.i42.drwalter.core.utils.DialogHelper;
 import de.i42.drwalter.core.utils.FormValidator;
 import de.i42.drwalter.core.utils.SpinnerHelper;
 import de.i42.drwalter.core.view.AppButton;
 import de.i42.drwalter.core.view.AppEditText;
+import de.i42.drwalter.core.view.ExpandableHeightGridView;
 
 import java.util.Collections;
 import java.util.List;
@@ -317,6 +321,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         View errorView = view.findViewById(R.id.registration_form_validation_error);
         formValidator.setValidationErrorView(errorView);
 
+        // the picked start screen is the one AppActivity opens on the next start
+        ExpandableHeightGridView startScreenGridView = (ExpandableHeightGridView) view.findViewById(R.id.start_screen_grid_view);
+        SetStartScreenAdapter startScreenAdapter = new SetStartScreenAdapter(getContext(), StartScreen.loadStartScreenRawResource(getContext()));
+        startScreenAdapter.setOnStartScreenClickListener((v, index) -> DefaultConfig.getInstance(getContext()).setStartScreenIndex(index));
+        startScreenGridView.setAdapter(startScreenAdapter);
+
         return view;
     }
 
@@ -355,8 +365,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         petData.setName(edittextPetName.getText().toString());
 
         int speciesIndex = spinnerPetSpecies.getSelectedItemPosition();
-        // user has selected placeholder item in species spinner
-        if (speciesIndex == viewModel.getSpeciesNames(getContext()).size() - 1) {
+        // user has selected placeholder item in species spinner, the entry after the species
+        if (speciesIndex == viewModel.getSpecies().size()) {
             petData.setSpeciesId(0L);
             petData.setBreedId(0L);
             petData.setBreedOther("");

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import de.i42.drwalter.R;
 import de.i42.drwalter.appointments.AppointmentFragment;
+import de.i42.drwalter.consulting.model.ConsultantRepository;
 import de.i42.drwalter.core.fragment.BaseFragment;
 import de.i42.drwalter.core.model.StartScreen;
 import de.i42.drwalter.core.utils.Config;
@@ -26,7 +27,10 @@ import de.i42.drwalter.core.view.TabBar;
 import de.i42.drwalter.documents.fragment.MyDocumentsFragment;
 import de.i42.drwalter.fragment.AboutAppFragment;
 import de.i42.drwalter.fragment.AboutAppOwnerFragment;
+import de.i42.drwalter.fragment.ConsultantFragment;
+import de.i42.drwalter.fragment.CountryInfoFragment;
 import de.i42.drwalter.fragment.EmergencyCallFragment;
+import de.i42.drwalter.fragment.EmergencyHomeFragment;
 import de.i42.drwalter.fragment.HomeFragment;
 import de.i42.drwalter.fragment.ImprintFragment;
 import de.i42.drwalter.fragment.LegalFragment;
@@ -34,6 +38,7 @@ import de.i42.drwalter.fragment.MorePopupFragment;
 import de.i42.drwalter.fragment.MyPositionFragment;
 import de.i42.drwalter.fragment.SettingsFragment;
 import de.i42.drwalter.fragment.TermOfUseFragment;
+import de.i42.drwalter.fragment.listener.HomeListener;
 import de.i42.drwalter.location.utils.LocationHelper;
 
 import java.lang.reflect.InvocationTargetException;
@@ -47,7 +52,7 @@ import java.util.List;
 public class AppActivity extends AppCompatActivity
     implements FragmentManager.OnBackStackChangedListener, TabBar.OnSelectedItemChangeListener,
     MorePopupFragment.MorePopupListener, AboutAppFragment.AboutAppInternalLinkListener,
-        AboutAppOwnerFragment.AboutAppOwnerInternalLinkListener {
+        AboutAppOwnerFragment.AboutAppOwnerInternalLinkListener, HomeListener {
 
   ImageButton backButton;
   ImageView imageTitle;
@@ -225,7 +230,7 @@ public class AppActivity extends AppCompatActivity
     transaction.commit();
 
     // set title
-    BaseFragment.Header header = fragment.getHeader(this);
+    BaseFragment.HeaderDecorator header = fragment.getHeader(this);
     header.decorate(title, imageTitle);
   }
   //endregion
@@ -274,6 +279,8 @@ public class AppActivity extends AppCompatActivity
     setFragment(new HomeFragment(), false);
   }
 
+  private void setEmergencyHomeFragment(){ setFragment(EmergencyHomeFragment.create(this)); }
+
   private void setEmergencyCallFragment(){ setFragment(new EmergencyCallFragment()); }
 
   private void setSettingsFragment(){ setFragment(SettingsFragment.create(getString(R.string.settings_fragment_title))); }
@@ -317,10 +324,23 @@ public class AppActivity extends AppCompatActivity
   /**
    * Selecting the emergency tab first keeps the tab bar in line with the fragment shown.
    */
-  private void onEmergencyClick() {
+  @Override
+  public void onEmergencyCallClick() {
     tabBar.setSelectedIndex(0);
     setEmergencyCallFragment();
   }
+
+  @Override
+  public void onMyPositionClick() { setMyLocationFragment(); }
+
+  @Override
+  public void onCountryInfoClick() { setFragment(new CountryInfoFragment()); }
+
+  @Override
+  public void onConsultantClick() { setFragment(ConsultantFragment.newInstance(new ConsultantRepository(this).getSections())); }
+
+  @Override
+  public void onDocumentsClick() { setDocumentsFragment(); }
 
   @Override
   public void onDrWalterInternalLinkClick() {

@@ -330,8 +330,8 @@ public class RegistrationActivity extends AppCompatActivity implements
 
             int selectedPos = petSpeciesSpinner.getSelectedItemPosition();
 
-            // the last spinner entry stands for "no species selected"
-            int lastIdx = viewModel.getSpeciesNames(getApplication()).size() - 1;
+            // the last spinner entry stands for "no species selected", after the species
+            int lastIdx = viewModel.getSpecies().size();
 
             // Species and breed id 0 with an empty "other" text record that no species was chosen.
             if (selectedPos == lastIdx) {

@@ -25,8 +25,8 @@ public class PetBreedSpinnerAdapter extends ArrayAdapter<String> implements Spin
     List<Pet> pets;
 
     public PetBreedSpinnerAdapter(Context context, List<Pet> objects) {
-        // Resource id -1 is never inflated by ArrayAdapter because getView is overridden here.
-        super(context, -1, convertPetNames(objects));
+        // getView is overridden here; ArrayAdapter inflates the resource for the drop-down rows.
+        super(context, R.layout.registration_spinner_item, convertPetNames(objects));
         this.context = context;
         this.pets = objects;
     }
