@@ -1,0 +1,110 @@
+package de.i42.drwalter.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import de.i42.drwalter.app.activity.EntryPointActivity;
+import de.i42.drwalter.core.utils.Config;
+import de.i42.drwalter.core.utils.DefaultConfig;
+import de.i42.drwalter.core.utils.Preferences;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helpers: start the app from its launcher activity and follow the activities it starts.
+ */
+public class AppTestSupport {
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The stored state of an installation whose terms, registration and onboarding are done. */
+    public static void registered() {
+        Config config = DefaultConfig.getInstance(app());
+        Preferences.set(config.getPrefTermsOfUseKey(), "1", app());
+        Preferences.set(config.getPrefRegistrationKey(), "1", app());
+        Preferences.set(config.getPrefOnBoardingKey(), "1", app());
+    }
+
+    /** Starts the launcher activity and returns the activity it routes to. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch() {
+        return follow(Robolectric.buildActivity(EntryPointActivity.class).setup().get());
+    }
+
+    /** Builds the activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the deliveries of other threads (Room LiveData, server answers) arrive: a short bounded wait. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    /** Waits (a few seconds at most) for work on other threads, such as server calls. */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The views of the given type under root, in layout order. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add((T) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}

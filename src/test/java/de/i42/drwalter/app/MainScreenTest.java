@@ -1,0 +1,121 @@
+package de.i42.drwalter.app;
+
+import static de.i42.drwalter.app.AppTestSupport.app;
+import static de.i42.drwalter.app.AppTestSupport.idle;
+import static de.i42.drwalter.app.AppTestSupport.launch;
+import static de.i42.drwalter.app.AppTestSupport.registered;
+import static de.i42.drwalter.app.AppTestSupport.settle;
+import static de.i42.drwalter.app.AppTestSupport.views;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import backend.BackendServer;
+import de.i42.drwalter.R;
+import de.i42.drwalter.app.activity.AppActivity;
+import de.i42.drwalter.appointments.AppointmentFragment;
+import de.i42.drwalter.core.fragment.BaseFragment;
+import de.i42.drwalter.core.view.GPSTabBarItem;
+import de.i42.drwalter.core.view.TabBarItem;
+import de.i42.drwalter.documents.fragment.MyDocumentsFragment;
+import de.i42.drwalter.fragment.AboutAppFragment;
+import de.i42.drwalter.fragment.AboutAppOwnerFragment;
+import de.i42.drwalter.fragment.EmergencyCallFragment;
+import de.i42.drwalter.fragment.HomeFragment;
+import de.i42.drwalter.fragment.ImprintFragment;
+import de.i42.drwalter.fragment.LegalFragment;
+import de.i42.drwalter.fragment.MyPositionFragment;
+import de.i42.drwalter.fragment.SettingsFragment;
+import de.i42.drwalter.fragment.TermOfUseFragment;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private AppActivity activity;
+
+    @Before
+    public void setUp() {
+        BackendServer.start();
+        registered();
+        activity = launch();
+    }
+
+    @Test
+    public void homeLoadsItsPageUnderTheLogoAndEachTabOpensItsScreenWithTitleAndBackButton() {
+        assertTrue(top() instanceof HomeFragment);
+        assertEquals("https://petsite.example", shadowOf(views(top().getView(), WebView.class).get(0)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.app_image_title).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.app_back_button).getVisibility());
+
+        List<TabBarItem> tabs = views(activity.findViewById(R.id.main_activity_tabbar), TabBarItem.class);
+        assertTrue(tabs.get(2) instanceof GPSTabBarItem);
+        Class<?>[] screens = {EmergencyCallFragment.class, MyDocumentsFragment.class, MyPositionFragment.class, AppointmentFragment.class};
+        for (int i = 0; i < screens.length; i++) {
+            tabs.get(i).performClick();
+            settle();
+            assertShown(screens[i]);
+        }
+
+        activity.findViewById(R.id.app_back_button).performClick();
+        idle();
+        assertTrue(top() instanceof HomeFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.app_back_button).getVisibility());
+    }
+
+    @Test
+    public void theMorePopupOpensItsSixScreens() {
+        int[] entries = {R.id.more_popup_about_app, R.id.more_popup_about_app_owner, R.id.more_popup_settings,
+                R.id.more_popup_term_of_use, R.id.more_popup_imprint, R.id.more_popup_legal};
+        Class<?>[] screens = {AboutAppFragment.class, AboutAppOwnerFragment.class, SettingsFragment.class,
+                TermOfUseFragment.class, ImprintFragment.class, LegalFragment.class};
+        String[] pages = {"terms_of_use", "imprint", "legal"};
+        List<TabBarItem> tabs = views(activity.findViewById(R.id.main_activity_tabbar), TabBarItem.class);
+        for (int i = 0; i < entries.length; i++) {
+            tabs.get(4).performClick();
+            idle();
+            Fragment popup = activity.getSupportFragmentManager().findFragmentByTag("MorePopup");
+            popup.getView().findViewById(entries[i]).performClick();
+            idle();
+            assertShown(screens[i]);
+            if (i >= 3) {
+                WebView page = views(top().getView(), WebView.class).get(0);
+                assertEquals("file:///android_asset/" + pages[i - 3] + ".html", shadowOf(page).getLastLoadedUrl());
+            }
+        }
+    }
+
+    private Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private Fragment fragment(Class<?> type) {
+        return activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    /** The screen is on top with its header (title text or logo) and the back button. */
+    private void assertShown(Class<?> type) {
+        BaseFragment fragment = (BaseFragment) fragment(type);
+        assertTrue(type.getSimpleName(), fragment != null && fragment.isVisible() && top() == fragment);
+        TextView title = activity.findViewById(R.id.app_title);
+        if (title.getVisibility() == View.VISIBLE) {
+            assertEquals(fragment.getTitle(app()).toUpperCase(Locale.getDefault()), title.getText().toString());
+        } else {
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.app_image_title).getVisibility());
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.app_back_button).getVisibility());
+    }
+}
