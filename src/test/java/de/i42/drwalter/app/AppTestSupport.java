@@ -11,22 +11,52 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import backend.BackendServer;
 import de.i42.drwalter.app.activity.EntryPointActivity;
 import de.i42.drwalter.core.utils.Config;
 import de.i42.drwalter.core.utils.DefaultConfig;
 import de.i42.drwalter.core.utils.Preferences;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helpers: start the app from its launcher activity and follow the activities it starts.
+ * Tests extending it start the backend replacement and begin and end without the app's
+ * singletons, which keep the Application (and so the stored data) of the test that made them.
  */
 public class AppTestSupport {
+
+    @Before
+    public void startBackendAndDropSingletons() {
+        BackendServer.start();
+        dropSingletons();
+    }
+
+    @After
+    public void dropSingletons() {
+        String[][] singletons = {{"de.i42.drwalter.core.utils.DefaultConfig", "instance"},
+                {"de.i42.drwalter.core.model.User", "instance"}, {"de.i42.drwalter.core.model.PetData", "instance"},
+                {"de.i42.drwalter.countryinfo.model.db.CountryInfoDatabase", "instance"},
+                {"de.i42.drwalter.documents.model.db.DocumentDatabase", "instance"},
+                {"de.i42.drwalter.appointments.model.AppointmentDatabase", "INSTANCE"}};
+        try {
+            for (String[] singleton : singletons) {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
-import backend.BackendServer;
 import de.i42.drwalter.R;
 import de.i42.drwalter.app.activity.AppActivity;
 import de.i42.drwalter.app.activity.PopupActivity;
@@ -29,11 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class EmergencyHomeTest {
+public class EmergencyHomeTest extends AppTestSupport {
 
     @Before
     public void setUp() {
-        BackendServer.start();
         registered();
         DefaultConfig.getInstance(app()).setStartScreenIndex(1);
     }

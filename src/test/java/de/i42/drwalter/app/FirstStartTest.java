@@ -38,19 +38,13 @@ import de.i42.drwalter.core.utils.DefaultConfig;
 import de.i42.drwalter.core.utils.Preferences;
 import de.i42.drwalter.fragment.RegistrationInfoFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class FirstStartTest {
-
-    @Before
-    public void setUp() {
-        BackendServer.start();
-    }
+public class FirstStartTest extends AppTestSupport {
 
     @Test
     public void firstStartLeadsThroughTermsRegistrationAndOnboardingToTheMainScreen() {
@@ -71,6 +65,7 @@ public class FirstStartTest {
         Spinner breeds = registration.findViewById(R.id.registration_form_pet_breed);
         assertEquals(View.VISIBLE, breeds.getVisibility());
         assertEquals("Dachshund", breeds.getAdapter().getItem(0));
+        assertEquals("Dachshund", ((TextView) breeds.getAdapter().getDropDownView(0, null, breeds)).getText().toString());
         breeds.setSelection(breeds.getCount() - 1);
         idle();
         fill(registration, R.id.registration_form_pet_breed_other, "Beagle mix");

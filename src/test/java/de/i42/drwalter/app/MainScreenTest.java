@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import backend.BackendServer;
 import de.i42.drwalter.R;
 import de.i42.drwalter.app.activity.AppActivity;
 import de.i42.drwalter.appointments.AppointmentFragment;
@@ -43,13 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends AppTestSupport {
 
     private AppActivity activity;
 
     @Before
     public void setUp() {
-        BackendServer.start();
         registered();
         activity = launch();
     }

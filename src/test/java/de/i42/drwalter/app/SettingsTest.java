@@ -34,14 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTestSupport {
 
     private AppActivity activity;
     private View settings;
 
     @Before
     public void setUp() {
-        BackendServer.start();
         registered();
         User user = User.getInstance(app());
         user.setFirstname("Anna");
