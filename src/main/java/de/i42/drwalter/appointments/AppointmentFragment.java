@@ -41,9 +41,10 @@ import de.i42.drwalter.consulting.fragment.VideoChatInfoFragment;
 import de.i42.drwalter.core.fragment.BaseFragment;
 import de.i42.drwalter.core.utils.ButtonsState;
 import de.i42.drwalter.core.utils.DialHelper;
-import de.i42.drwalter.core.utils.RecyclerViewSwipeDecorator;
 import de.i42.drwalter.core.utils.RecyclerViewSwipeHelper;
 import de.i42.drwalter.fragment.ChatFragment;
+
+import it.xabaras.android.recyclerview.swipedecorator.RecyclerViewSwipeDecorator;
 
 import java.util.List;
 
