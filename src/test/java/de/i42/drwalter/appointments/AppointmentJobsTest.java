@@ -1,0 +1,223 @@
+package de.i42.drwalter.appointments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.i42.drwalter.R;
+import de.i42.drwalter.app.activity.AppActivity;
+import de.i42.drwalter.appointments.model.AppointmentDatabase;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The appointments tab of the main screen: create, edit, delete and the reminder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+
+    @After
+    public void closeDatabase() throws Exception {
+        AppointmentDatabase.getInstance(context).close();
+        Field instance = AppointmentDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void createdAppointmentIsListedUnderItsDateWithAnAlarmAtItsStart() {
+        AppActivity app = openAppointments();
+        AppointmentDetails details = fill(startDetails(app, app.findViewById(R.id.fab)), "Vet", 10, 11);
+        save(details);
+
+        assertTrue(details.isFinishing());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(start(10), alarms.getScheduledAlarms().get(0).getTriggerAtMs());
+        await(() -> list(app).getAdapter().getItemCount() == 2);
+        RecyclerView list = list(app);
+        assertEquals("17.05.2030", text(list.getChildAt(0), R.id.date));
+        assertEquals("Vet", text(list.getChildAt(1), R.id.title));
+        assertEquals("10:00", text(list.getChildAt(1), R.id.time_from));
+    }
+
+    @Test
+    public void emptyTitleOrEndBeforeStartSavesNothing() {
+        AppActivity app = openAppointments();
+        AppointmentDetails details = fill(startDetails(app, app.findViewById(R.id.fab)), "", 10, 11);
+        save(details);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.appointment_detail_form_validation_error).getVisibility());
+
+        fill(details, "Vet", 10, 9);
+        save(details);
+        assertEquals(context.getString(R.string.appointment_message_wrong_time), ShadowToast.getTextOfLatestToast());
+        assertFalse(details.isFinishing());
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        await(() -> app.findViewById(R.id.emplty_list_tv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void editMovesTheAlarmAndDeleteCancelsIt() {
+        AppActivity app = openAppointments();
+        save(fill(startDetails(app, app.findViewById(R.id.fab)), "Vet", 10, 11));
+        await(() -> list(app).getAdapter().getItemCount() == 2);
+
+        // swipe right: edit
+        swipe(list(app), ItemTouchHelper.RIGHT);
+        AppointmentDetails details = startDetails(app, null);
+        await(() -> "Vet".equals(((EditText) details.findViewById(R.id.title_et)).getText().toString()));
+        save(fill(details, "Vaccination", 14, 15));
+
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(start(14), alarms.getScheduledAlarms().get(0).getTriggerAtMs());
+        await(() -> "Vaccination".equals(text(list(app).getChildAt(1), R.id.title)));
+
+        // swipe left: delete after the confirmation
+        swipe(list(app), ItemTouchHelper.LEFT);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        await(() -> app.findViewById(R.id.emplty_list_tv).getVisibility() == View.VISIBLE);
+        assertEquals(0, list(app).getChildCount());
+    }
+
+    @Test
+    public void alarmGivesANotificationWithTitleAndTimes() {
+        AppActivity app = openAppointments();
+        save(fill(startDetails(app, app.findViewById(R.id.fab)), "Vet", 10, 11));
+
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        idle();
+
+        List<Notification> notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, notifications.size());
+        assertEquals("Vet", notifications.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("From: 10:00  To: 11:00", notifications.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    private static AppActivity openAppointments() {
+        AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        app.onSelectedItemChange(3);
+        idle();
+        return app;
+    }
+
+    // clicks the given view (or takes what was started before) and opens the AppointmentDetails it starts
+    private static AppointmentDetails startDetails(AppActivity app, View button) {
+        if (button != null) {
+            button.performClick();
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppointmentDetails.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AppointmentDetails.class, intent).setup().get();
+    }
+
+    // title, 17.05.2030 and the times through the screen's own pickers
+    private static AppointmentDetails fill(AppointmentDetails details, String title, int hourFrom, int hourTo) {
+        ((EditText) details.findViewById(R.id.title_et)).setText(title);
+        details.findViewById(R.id.date_et).performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(2030, Calendar.MAY, 17);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTime(details, R.id.time_from, hourFrom);
+        pickTime(details, R.id.time_to, hourTo);
+        idle();
+        return details;
+    }
+
+    private static void pickTime(AppointmentDetails details, int field, int hour) {
+        details.findViewById(field).performClick();
+        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        timePicker.updateTime(hour, 0);
+        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void save(AppointmentDetails details) {
+        details.findViewById(R.id.save).performClick();
+        idle();
+    }
+
+    private static long start(int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2030, Calendar.MAY, 17, hour, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private static void swipe(RecyclerView list, int direction) {
+        try {
+            Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+            callback.setAccessible(true);
+            ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
+            ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.findViewHolderForAdapterPosition(1), direction);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    // the list, laid out with its current rows
+    private static RecyclerView list(AppActivity app) {
+        RecyclerView list = app.findViewById(R.id.appointment_recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
