@@ -19,12 +19,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.i42.drwalter.R;
 import de.i42.drwalter.app.activity.AppActivity;
 import de.i42.drwalter.appointments.model.AppointmentDatabase;
+import de.i42.drwalter.appointments.model.AppointmentViewModel;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -104,7 +106,10 @@ public class AppointmentJobsTest {
 
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(start(14), alarms.getScheduledAlarms().get(0).getTriggerAtMs());
-        await(() -> "Vaccination".equals(text(list(app).getChildAt(1), R.id.title)));
+        // the list row must carry the moved alarm's id (written after the title) before it is deleted
+        AppointmentViewModel model = ViewModelProviders.of(app.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).get(AppointmentViewModel.class);
+        await(() -> model.getAllAppointmentsToShow().size() == 2 && model.getAllAppointmentsToShow().get(1).getNotificationId() != 0);
+        assertEquals("Vaccination", text(list(app).getChildAt(1), R.id.title));
 
         // swipe left: delete after the confirmation
         swipe(list(app), ItemTouchHelper.LEFT);
