@@ -47,8 +47,9 @@ public class TabBar extends LinearLayout implements TabBarItem.OnClickListener, 
         // Created before onFinishInflate fills it from the children of this view.
         items = new ArrayList<>();
 
-        //  register gps status change event
+        //  register gps status change event and show the current state
         LocationHelper.setGpsStateChangeListener(this);
+        onGPSStateChange(LocationHelper.isGPSOn(context));
     }
 
     //

@@ -1,0 +1,44 @@
+package de.i42.drwalter.app.application;
+
+import static de.i42.drwalter.location.LocationTestSupport.device;
+import static de.i42.drwalter.location.LocationTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ActivityInfo;
+
+import de.i42.drwalter.location.service.LocationService;
+import de.i42.drwalter.location.utils.LocationHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PetCoMundoApplicationTest {
+
+    @Test
+    public void activitiesArePortraitAndGpsOnStartsLocationServiceThroughTheReceiver() {
+        Application app = device(true);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, controller.get().getRequestedOrientation());
+
+        LocationHelper.enableGPS(app);
+        assertNull(shadowOf(app).getNextStartedService());
+        idle();
+        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void launchWithGpsOnStartsLocationServiceWithoutStartedActivity() {
+        // AppActivity.onCreate starts the service before any activity is started
+        Application app = device(true);
+        LocationHelper.startLocationService(app);
+        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+}
