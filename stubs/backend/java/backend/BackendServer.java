@@ -49,16 +49,32 @@ public final class BackendServer {
     public static final Map<String, String> CUSTOMERS = new ConcurrentHashMap<>();
     /** Customer id -> the received config entries, by their "key" ("user" -> {firstname, ...}). */
     public static final Map<String, JsonObject> CONFIGS = new ConcurrentHashMap<>();
+    /** Chat messages in the order received: {id, chatId, text, user, createdAt:{timestamp}}. */
+    public static final List<JsonObject> MESSAGES = new CopyOnWriteArrayList<>();
+    /** Video appointment requests as received, plus the STATE (and DATE) they are in. */
+    public static final List<JsonObject> APPOINTMENTS = new CopyOnWriteArrayList<>();
 
     private static final Gson GSON = new Gson();
-    private static final JsonObject AUTH = data("auth.json");
+    private static final JsonObject AUTH = data("auth.json"), CHAT = data("chat.json");
     private static final Set<String> FAIL_NEXT = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger IDS = new AtomicInteger(100);
+    private static final Map<String, JsonObject> CHAT_USERS = new ConcurrentHashMap<>(); // token -> user
+    private static final Map<String, JsonObject> CHAT_USERS_BY_UUID = new ConcurrentHashMap<>();
+    private static final Map<Integer, Integer> CHAT_OWNERS = new ConcurrentHashMap<>(); // chat id -> user id
+    private static final Set<String> JOINED = ConcurrentHashMap.newKeySet(); // "chatId:userId"
     private static final Map<String, Handler> ROUTES = new LinkedHashMap<>();
 
     static {
+        for (JsonElement consultant : CHAT.getAsJsonArray("consultants")) {
+            CHAT_USERS.put(str(consultant.getAsJsonObject(), "apiToken"), consultant.getAsJsonObject());
+        }
         ROUTES.put("auth", BackendServer::auth);
         ROUTES.put("config", BackendServer::config);
+        ROUTES.put("chat/user", BackendServer::chatUser);
+        ROUTES.put("chat/join", BackendServer::chatJoin);
+        ROUTES.put("chat/messages", BackendServer::chatMessages);
+        ROUTES.put("chat/send", BackendServer::chatSend);
+        ROUTES.put("videochat/appointment", BackendServer::videoAppointment);
     }
 
     private static HttpServer server;
@@ -124,6 +140,109 @@ public final class BackendServer {
         return obj("data", obj("config", stored));
     }
 
+    // ---- chat: a chat per app user, joined by its owner; the consultants of the data are in every chat
+
+    private static JsonElement chatUser(Request r) {
+        if (!str(CHAT, "appToken").equals(r.header("X-AUTH-TOKEN"))) {
+            throw new Refused(401, "unknown app token");
+        }
+        String uuid = str(r.json(), "uuid");
+        if (uuid.isEmpty()) {
+            throw new Refused(400, "uuid missing");
+        }
+        JsonObject user = CHAT_USERS_BY_UUID.computeIfAbsent(uuid, u -> {
+            int id = IDS.incrementAndGet();
+            JsonObject created = obj("id", id, "email", "", "name", "Customer " + id, "username", u,
+                    "apiToken", UUID.randomUUID().toString(), "chat", IDS.incrementAndGet());
+            CHAT_OWNERS.put(created.get("chat").getAsInt(), id);
+            CHAT_USERS.put(str(created, "apiToken"), created);
+            return created;
+        });
+        return obj("result", obj("user", publicUser(user, true), "chat", obj("id", user.get("chat"))));
+    }
+
+    private static JsonElement chatJoin(Request r) {
+        JsonObject user = r.chatUser();
+        int chatId = r.json().get("chatId").getAsInt();
+        Integer owner = CHAT_OWNERS.get(chatId);
+        if (owner == null || (owner != user.get("id").getAsInt() && !isConsultant(user))) {
+            throw new Refused(403, "no such chat for this user");
+        }
+        JOINED.add(chatId + ":" + user.get("id"));
+        return obj("result", obj("user", publicUser(user, false), "chat", obj("id", chatId)));
+    }
+
+    private static JsonElement chatMessages(Request r) {
+        JsonObject body = r.json();
+        int chatId = member(r.chatUser(), body);
+        int limit = body.has("limit") ? body.get("limit").getAsInt() : 0;
+        List<JsonObject> messages = new ArrayList<>();
+        for (JsonObject message : MESSAGES) {
+            if (message.get("chatId").getAsInt() == chatId) {
+                messages.add(message);
+            }
+        }
+        JsonArray answer = new JsonArray();
+        messages.subList(limit > 0 ? Math.max(0, messages.size() - limit) : 0, messages.size()).forEach(answer::add);
+        return answer;
+    }
+
+    private static JsonElement chatSend(Request r) {
+        JsonObject body = r.json();
+        JsonObject user = r.chatUser();
+        int chatId = member(user, body);
+        if (str(body, "text").trim().isEmpty()) {
+            throw new Refused(400, "text missing");
+        }
+        JsonObject message = obj("id", IDS.incrementAndGet(), "chatId", chatId, "text", str(body, "text"),
+                "user", publicUser(user, false), "createdAt", obj("timestamp", System.currentTimeMillis() / 1000));
+        MESSAGES.add(message);
+        return obj("result", obj("message", obj("id", message.get("id"))));
+    }
+
+    /** The body's chat id, when the token's user sends as itself and has joined that chat (consultants: any chat). */
+    private static int member(JsonObject user, JsonObject body) {
+        int chatId = body.get("chatId").getAsInt();
+        if (body.get("userId").getAsInt() != user.get("id").getAsInt()
+                || !(JOINED.contains(chatId + ":" + user.get("id")) || isConsultant(user) && CHAT_OWNERS.containsKey(chatId))) {
+            throw new Refused(403, "not a member of this chat");
+        }
+        return chatId;
+    }
+
+    private static boolean isConsultant(JsonObject user) {
+        return !user.has("chat");
+    }
+
+    private static JsonObject publicUser(JsonObject user, boolean withToken) {
+        JsonObject copy = obj("id", user.get("id"), "email", user.get("email"), "name", user.get("name"), "username", user.get("username"));
+        if (withToken) {
+            copy.add("apiToken", user.get("apiToken"));
+        }
+        return copy;
+    }
+
+    // ---- video appointments: POST stores a request (reserved, no date yet), GET ?evknr= answers its status
+
+    private static JsonElement videoAppointment(Request r) {
+        if (r.exchange.getRequestMethod().equals("GET")) {
+            String evknr = r.query().get("evknr");
+            for (int i = APPOINTMENTS.size() - 1; i >= 0; i--) {
+                if (str(APPOINTMENTS.get(i), "KVNR").equals(evknr)) {
+                    return obj("STATE", APPOINTMENTS.get(i).get("STATE"), "DATE", APPOINTMENTS.get(i).get("DATE"));
+                }
+            }
+            return obj("STATE", 0);
+        }
+        JsonObject appointment = r.json();
+        if (str(appointment, "CBD").isEmpty() || str(appointment, "CBT").isEmpty()) {
+            throw new Refused(400, "day and time are needed");
+        }
+        appointment.addProperty("STATE", 1);
+        APPOINTMENTS.add(appointment);
+        return obj("STATE", 1);
+    }
+
     // ---- plumbing
 
     private interface Handler {
@@ -180,6 +299,24 @@ public final class BackendServer {
 
         JsonObject json() {
             return parse(body).getAsJsonObject();
+        }
+
+        Map<String, String> query() {
+            Map<String, String> query = new LinkedHashMap<>();
+            String raw = exchange.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+            return query;
+        }
+
+        JsonObject chatUser() {
+            JsonObject user = CHAT_USERS.get(String.valueOf(header("X-AUTH-TOKEN")));
+            if (user == null) {
+                throw new Refused(401, "unknown session token");
+            }
+            return user;
         }
 
     }
