@@ -55,7 +55,8 @@ public final class BackendServer {
     public static final List<JsonObject> APPOINTMENTS = new CopyOnWriteArrayList<>();
 
     private static final Gson GSON = new Gson();
-    private static final JsonObject AUTH = data("auth.json"), CHAT = data("chat.json");
+    private static final JsonObject AUTH = data("auth.json"), CHAT = data("chat.json"),
+            COUNTRY_INFO = data("countryinfo.json");
     private static final Set<String> FAIL_NEXT = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger IDS = new AtomicInteger(100);
     private static final Map<String, JsonObject> CHAT_USERS = new ConcurrentHashMap<>(); // token -> user
@@ -74,6 +75,9 @@ public final class BackendServer {
         ROUTES.put("chat/join", BackendServer::chatJoin);
         ROUTES.put("chat/messages", BackendServer::chatMessages);
         ROUTES.put("chat/send", BackendServer::chatSend);
+        ROUTES.put("countryinfo/list", BackendServer::countryList);
+        ROUTES.put("countryinfo/data", BackendServer::countryData);
+        ROUTES.put("countryinfo/note", BackendServer::countryNotes);
         ROUTES.put("videochat/appointment", BackendServer::videoAppointment);
     }
 
@@ -222,6 +226,74 @@ public final class BackendServer {
         return copy;
     }
 
+    // ---- country info, in the request's language
+
+    private static JsonElement countryList(Request r) {
+        String language = r.countryInfoLanguage();
+        JsonArray list = new JsonArray();
+        for (JsonElement country : COUNTRY_INFO.getAsJsonArray("countries")) {
+            JsonObject c = country.getAsJsonObject();
+            list.add(obj("id", c.get("id"), "iso", c.get("iso"), "name", localized(c.get("name"), language)));
+        }
+        return obj("data", obj("countryList", list));
+    }
+
+    /** Bricks of the asked countries, with the topics, sections and subsections they use. */
+    private static JsonElement countryData(Request r) {
+        String language = r.countryInfoLanguage();
+        JsonArray bricks = new JsonArray();
+        Set<Integer> topics = new HashSet<>(), sections = new HashSet<>(), subsections = new HashSet<>();
+        for (JsonObject country : r.countries()) {
+            for (JsonElement brick : country.getAsJsonArray("bricks")) {
+                JsonObject b = brick.getAsJsonObject();
+                topics.add(b.get("topic_id").getAsInt());
+                sections.add(b.get("section_id").getAsInt());
+                subsections.add(b.get("sub_section_id").getAsInt());
+                bricks.add(localized(b, language));
+            }
+        }
+        return obj("data", obj("topic", select("topics", topics, language), "section", select("sections", sections, language),
+                "subsection", select("subsections", subsections, language), "brick", bricks));
+    }
+
+    private static JsonElement countryNotes(Request r) {
+        String language = r.countryInfoLanguage();
+        JsonArray notes = new JsonArray();
+        for (JsonObject country : r.countries()) {
+            notes.addAll(localized(country.get("notes"), language).getAsJsonArray());
+        }
+        return obj("data", obj("note", notes));
+    }
+
+    private static JsonArray select(String table, Set<Integer> ids, String language) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : COUNTRY_INFO.getAsJsonArray(table)) {
+            if (ids.contains(row.getAsJsonObject().get("id").getAsInt())) {
+                rows.add(localized(row, language));
+            }
+        }
+        return rows;
+    }
+
+    /** A copy with every {"de":..,"en":..} value replaced by the one of the language. */
+    private static JsonElement localized(JsonElement element, String language) {
+        if (element.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            element.getAsJsonArray().forEach(e -> copy.add(localized(e, language)));
+            return copy;
+        }
+        if (!element.isJsonObject()) {
+            return element;
+        }
+        JsonObject o = element.getAsJsonObject();
+        if (o.has("de") && o.has("en")) {
+            return o.get(language);
+        }
+        JsonObject copy = new JsonObject();
+        o.entrySet().forEach(e -> copy.add(e.getKey(), localized(e.getValue(), language)));
+        return copy;
+    }
+
     // ---- video appointments: POST stores a request (reserved, no date yet), GET ?evknr= answers its status
 
     private static JsonElement videoAppointment(Request r) {
@@ -317,6 +389,31 @@ public final class BackendServer {
                 throw new Refused(401, "unknown session token");
             }
             return user;
+        }
+
+        /** "de" or "en" from {"data":{"language"}}, after the account token check. */
+        String countryInfoLanguage() {
+            if (!COUNTRY_INFO.getAsJsonArray("accountTokens").contains(GSON.toJsonTree(String.valueOf(header("X-i42AccountToken"))))) {
+                throw new Refused(401, "unknown account token");
+            }
+            return "de".equals(str(json().getAsJsonObject("data"), "language")) ? "de" : "en";
+        }
+
+        List<JsonObject> countries() {
+            List<JsonObject> countries = new ArrayList<>();
+            for (JsonElement id : json().getAsJsonObject("data").getAsJsonArray("country")) {
+                JsonObject found = null;
+                for (JsonElement country : COUNTRY_INFO.getAsJsonArray("countries")) {
+                    if (country.getAsJsonObject().get("id").getAsInt() == id.getAsInt()) {
+                        found = country.getAsJsonObject();
+                    }
+                }
+                if (found == null) {
+                    throw new Refused(404, "unknown country " + id);
+                }
+                countries.add(found);
+            }
+            return countries;
         }
 
     }
