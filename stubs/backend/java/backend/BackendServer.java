@@ -53,10 +53,12 @@ public final class BackendServer {
     public static final List<JsonObject> MESSAGES = new CopyOnWriteArrayList<>();
     /** Video appointment requests as received, plus the STATE (and DATE) they are in. */
     public static final List<JsonObject> APPOINTMENTS = new CopyOnWriteArrayList<>();
+    /** Document imports: each maps the uploaded file names (JSON part and zips) to their bytes. */
+    public static final List<Map<String, byte[]>> IMPORTS = new CopyOnWriteArrayList<>();
 
     private static final Gson GSON = new Gson();
     private static final JsonObject AUTH = data("auth.json"), CHAT = data("chat.json"),
-            COUNTRY_INFO = data("countryinfo.json");
+            COUNTRY_INFO = data("countryinfo.json"), DOCUMENTS = data("documents.json");
     private static final Set<String> FAIL_NEXT = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger IDS = new AtomicInteger(100);
     private static final Map<String, JsonObject> CHAT_USERS = new ConcurrentHashMap<>(); // token -> user
@@ -78,6 +80,7 @@ public final class BackendServer {
         ROUTES.put("countryinfo/list", BackendServer::countryList);
         ROUTES.put("countryinfo/data", BackendServer::countryData);
         ROUTES.put("countryinfo/note", BackendServer::countryNotes);
+        ROUTES.put("documents/import", BackendServer::documentsImport);
         ROUTES.put("videochat/appointment", BackendServer::videoAppointment);
     }
 
@@ -294,6 +297,46 @@ public final class BackendServer {
         return copy;
     }
 
+    // ---- documents import (multipart: the submit JSON and one zip per document)
+
+    private static JsonElement documentsImport(Request r) {
+        if (!DOCUMENTS.getAsJsonArray("tokens").contains(GSON.toJsonTree(String.valueOf(r.header("X-i42AccountToken"))))) {
+            throw new Refused(401, "unknown account token");
+        }
+        Map<String, byte[]> files = r.multipart();
+        Set<String> named = new HashSet<>();
+        files.forEach((name, bytes) -> {
+            if (name.endsWith(".json")) {
+                for (JsonElement document : parse(bytes).getAsJsonObject().getAsJsonArray("documents")) {
+                    named.add(str(document.getAsJsonObject(), "documentId"));
+                }
+            }
+        });
+        int zips = 0;
+        for (Map.Entry<String, byte[]> file : files.entrySet()) {
+            String name = file.getKey();
+            if (name.endsWith(".json")) {
+                continue;
+            }
+            if (!name.endsWith(".zip") || !named.contains(name.substring(0, name.length() - 4))) {
+                throw new Refused(400, "file not named in the JSON part: " + name);
+            }
+            try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(file.getValue()))) {
+                if (zip.getNextEntry() == null) {
+                    throw new Refused(400, "not a zip with files: " + name);
+                }
+            } catch (java.io.IOException e) {
+                throw new Refused(400, "broken zip: " + name);
+            }
+            zips++;
+        }
+        if (named.isEmpty() || zips == 0) {
+            throw new Refused(400, "a JSON part naming the documents and their zips are needed");
+        }
+        IMPORTS.add(files);
+        return obj("data", obj("documents", zips));
+    }
+
     // ---- video appointments: POST stores a request (reserved, no date yet), GET ?evknr= answers its status
 
     private static JsonElement videoAppointment(Request r) {
@@ -416,6 +459,32 @@ public final class BackendServer {
             return countries;
         }
 
+        /** Parts by file name (or field name), as Api.upload writes them. */
+        Map<String, byte[]> multipart() {
+            Matcher boundary = Pattern.compile("boundary=(\\S+)").matcher(String.valueOf(header("Content-Type")));
+            if (!boundary.find()) {
+                throw new Refused(400, "multipart body expected");
+            }
+            String text = new String(body, StandardCharsets.ISO_8859_1), delimiter = "--" + boundary.group(1);
+            Map<String, byte[]> parts = new LinkedHashMap<>();
+            int at = text.indexOf(delimiter);
+            while (at >= 0 && !text.startsWith("--", at + delimiter.length())) {
+                int contentStart = text.indexOf("\r\n\r\n", at) + 4;
+                int end = text.indexOf("\r\n" + delimiter, contentStart);
+                if (contentStart < 4 || end < 0) {
+                    throw new Refused(400, "broken multipart body");
+                }
+                String headers = text.substring(at, contentStart);
+                Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                if (!name.find()) {
+                    name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                    name.find();
+                }
+                parts.put(name.group(1), text.substring(contentStart, end).getBytes(StandardCharsets.ISO_8859_1));
+                at = end + 2;
+            }
+            return parts;
+        }
     }
 
     /** A JsonObject of key, value pairs (values: JsonElements, strings, numbers, booleans; null is left out). */
