@@ -1,0 +1,236 @@
+package de.i42.drwalter.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import backend.BackendServer;
+
+import de.i42.drwalter.R;
+import de.i42.drwalter.app.activity.PopupActivity;
+import de.i42.drwalter.chat.api.ChatApi;
+import de.i42.drwalter.consulting.fragment.ArrangeAppointmentConfirmationFragment;
+import de.i42.drwalter.consulting.fragment.ArrangeAppointmentFragment;
+import de.i42.drwalter.consulting.fragment.ClaimsAndRefundsInfoFragment;
+import de.i42.drwalter.consulting.fragment.EmergencyAssistanceInfoFragment;
+import de.i42.drwalter.consulting.fragment.InsuranceCoverInfoFragment;
+import de.i42.drwalter.consulting.fragment.MedicalChatConsultationInfoFragment;
+import de.i42.drwalter.consulting.fragment.VideoChatInfoFragment;
+import de.i42.drwalter.consulting.model.ConsultantRepository;
+import de.i42.drwalter.core.model.User;
+import de.i42.drwalter.core.utils.DefaultConfig;
+import de.i42.drwalter.core.utils.Preferences;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Consultants (hosted in a plain activity until the app reaches them), the video appointment
+ * booking and the chat, against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h1200dp")
+public class ConsultantFragmentTest {
+
+    private Application app;
+    private AppCompatActivity host;
+    private ExpandableListView list;
+
+    @Before
+    public void signedIn() {
+        app = RuntimeEnvironment.getApplication();
+        BackendServer.start();
+        Preferences.set(DefaultConfig.getInstance(app).getPrefCustomerKey(), "customer", app);
+        Preferences.set(DefaultConfig.getInstance(app).getPrefEmergencyPhoneKey(), "+49 000 0000110", app);
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ConsultantFragment fragment = ConsultantFragment.newInstance(new ConsultantRepository(host).getSections());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        list = fragment.getView().findViewById(R.id.consultant_list_view);
+    }
+
+    @Test
+    public void listShowsSectionsAndItems_infoOpensPopups_callsGoToTheDialer() {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[]{R.id.section_view_title, R.id.title}) {
+                TextView text = list.getChildAt(i).findViewById(id);
+                if (text != null) texts.add(text.getText().toString());
+            }
+        }
+        assertEquals(List.of("Veterinary advice", "Video consultation", "Emergency assistance", "Medical chat",
+                "Your insurance", "Claims and refunds", "Insurance cover"), texts);
+
+        Class<?>[] infos = {VideoChatInfoFragment.class, EmergencyAssistanceInfoFragment.class,
+                MedicalChatConsultationInfoFragment.class, ClaimsAndRefundsInfoFragment.class, InsuranceCoverInfoFragment.class};
+        for (int id = 1; id <= 5; id++) {
+            row(id).findViewById(R.id.info_button).performClick();
+            PopupActivity popup = popup(started()).setup().get();
+            assertEquals(infos[id - 1], popup.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+        }
+
+        String[] numbers = {"+49 000 0000110", "+49 000 0000002", "+49 000 0000003"};
+        int[] callIds = {2, 4, 5};
+        for (int i = 0; i < callIds.length; i++) {
+            row(callIds[i]).findViewById(R.id.action_button).performClick();
+            Intent dial = started();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals(numbers[i], dial.getData().getSchemeSpecificPart());
+        }
+    }
+
+    @Test
+    public void videoAppointmentBookingIsSentWithTheUserDataThenConfirmed() {
+        User user = User.getInstance(app);
+        user.setFirstname("Anna");
+        user.setLastname("Muster");
+        user.setEMail("anna@mail.example");
+        user.setPhone("+49 170 1234567");
+        user.setBirthday("01.02.1980");
+        user.setEKVNr("K123");
+        int before = BackendServer.APPOINTMENTS.size();
+
+        row(1).findViewById(R.id.action_button).performClick();
+        ActivityController<PopupActivity> booking = popup(started()).setup();
+        View view = fragmentIn(booking.get()).getView();
+        ((Spinner) view.findViewById(R.id.appointment_day)).setSelection(2);
+        ((Spinner) view.findViewById(R.id.appointment_time)).setSelection(1);
+        ((EditText) view.findViewById(R.id.comment)).setText("My dog coughs");
+        view.findViewById(R.id.arrange_appointment_button).performClick();
+
+        assertTrue(booking.get().isFinishing());
+        waitFor(() -> BackendServer.APPOINTMENTS.size() > before);
+        JsonObject sent = BackendServer.APPOINTMENTS.get(before);
+        assertEquals("WE", sent.get("CBD").getAsString());
+        assertEquals("10-12", sent.get("CBT").getAsString());
+        assertEquals("My dog coughs", sent.get("REM").getAsString());
+        assertEquals("Anna Muster anna@mail.example +49 170 1234567 01.02.1980 K123 AA",
+                String.join(" ", sent.get("VORNAME").getAsString(), sent.get("NAME").getAsString(), sent.get("MAIL").getAsString(),
+                        sent.get("TEL").getAsString(), sent.get("GEBDAT").getAsString(), sent.get("KVNR").getAsString(), sent.get("IW").getAsString()));
+
+        PopupActivity confirmation = popup(started()).setup().get();
+        assertTrue(fragmentIn(confirmation) instanceof ArrangeAppointmentConfirmationFragment);
+        assertEquals(View.GONE, confirmation.findViewById(R.id.popup_close_button).getVisibility());
+        confirmation.findViewById(R.id.appointment_request_confirmed_button).performClick();
+        assertTrue(confirmation.isFinishing());
+    }
+
+    @Test
+    public void chatJoinsShowsWelcomeAndStoredMessagesAndSends() {
+        // a consultant (stubs/backend/data/chat.json) has already written into this device's chat
+        final int[] chatId = {0};
+        ChatApi.login(new ChatApi.OnLoginListener() {
+            public void onLoginFinish(String sessionToken, int userId, int chat) { chatId[0] = chat; }
+            public void onLoginFail(Exception error) { }
+        }, app, DefaultConfig.getInstance(app).getDeviceId());
+        waitFor(() -> chatId[0] != 0);
+        ChatApi.send(null, app, "consultant-walter", 1, chatId[0], "Hello, how is your dog?");
+        waitFor(() -> BackendServer.MESSAGES.size() > 0);
+
+        row(3).findViewById(R.id.action_button).performClick();
+        ActivityController<PopupActivity> chat = popup(started()).setup();
+        View view = fragmentIn(chat.get()).getView();
+        RecyclerView messages = view.findViewById(R.id.recyclerview_message_list);
+        waitFor(() -> messages.getChildCount() == 2);
+        assertTrue(text(messages, 0).startsWith(app.getString(R.string.chat_welcome_text)));
+        assertTrue(text(messages, 1).startsWith("Hello, how is your dog?"));
+
+        EditText input = view.findViewById(R.id.edit_text);
+        input.setText("He is fine, thanks");
+        view.findViewById(R.id.send_button).performClick();
+        assertEquals("", input.getText().toString());
+        waitFor(() -> messages.getChildCount() == 3);
+        assertTrue(text(messages, 2).startsWith("He is fine, thanks"));
+        chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void chatSendsNothingBeforeTheJoinSucceeded() {
+        BackendServer.failNext("chat/join");
+        int before = BackendServer.MESSAGES.size();
+        ActivityController<PopupActivity> chat = popup(new Intent(app, PopupActivity.class)
+                .putExtra(PopupActivity.EXTRA_FRAGMENT_NAME, ChatFragment.class.getName())).setup();
+        ChatFragment fragment = (ChatFragment) fragmentIn(chat.get());
+        waitFor(() -> fragment.viewModel.getChatId() != 0); // signed in; the join is refused
+
+        EditText input = fragment.getView().findViewById(R.id.edit_text);
+        input.setText("Anybody there?");
+        fragment.getView().findViewById(R.id.send_button).performClick();
+        assertFalse(fragment.viewModel.isChatInitialized());
+        assertEquals("Anybody there?", input.getText().toString());
+        assertEquals(before, BackendServer.MESSAGES.size());
+        chat.pause().stop().destroy();
+    }
+
+    private View row(int itemId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View action = list.getChildAt(i).findViewById(R.id.action_button);
+            if (action != null && (int) action.getTag() == itemId) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row for item " + itemId);
+    }
+
+    private Intent started() {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("nothing started");
+        return intent;
+    }
+
+    private static ActivityController<PopupActivity> popup(Intent intent) {
+        assertEquals(PopupActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PopupActivity.class, intent);
+    }
+
+    private static Fragment fragmentIn(Activity popup) {
+        return ((PopupActivity) popup).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static String text(RecyclerView messages, int position) {
+        return ((TextView) messages.getChildAt(position).findViewById(R.id.chat_text)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Api calls answer on worker threads: idle the main looper until the condition holds (at most ~3 s). */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+}
