@@ -1,0 +1,103 @@
+package de.i42.drwalter.core.authenticator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import backend.BackendServer;
+import de.i42.drwalter.core.api.ApiError;
+import de.i42.drwalter.core.authenticator.definition.AuthenticatorListener;
+import de.i42.drwalter.core.authenticator.definition.AuthenticatorMethod;
+import de.i42.drwalter.core.utils.DefaultConfig;
+import de.i42.drwalter.core.utils.Preferences;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private Application app;
+    private DefaultConfig config;
+
+    @Before
+    public void setUp() {
+        BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+        config = DefaultConfig.getInstance(app);
+    }
+
+    @Test
+    public void resumeWithoutCustomerSignsInSilentlyAndOnlyOnce() {
+        Robolectric.buildActivity(Activity.class).setup();
+        await(() -> !pref(config.getPrefCustomerKey()).isEmpty());
+
+        assertEquals(BackendServer.CUSTOMERS.get(config.getDeviceId()), pref(config.getPrefCustomerKey()));
+        assertEquals("+49 89 1234560", pref(config.getPrefEmergencyPhoneKey()));
+        assertEquals("+1 212 5550100", pref(config.getPrefEmergencyPhoneUSAKey()));
+        assertEquals("+1 416 5550100", pref(config.getPrefEmergencyPhoneCanadaKey()));
+        assertEquals("https://petsite.example/de/uebersicht", pref(config.getPrefOverviewDEKey()));
+        assertEquals("https://petsite.example/en/overview", pref(config.getPrefOverviewENKey()));
+
+        // a sign-in now would overwrite this id with the server's one
+        Preferences.set(config.getPrefCustomerKey(), "kept", app);
+        Robolectric.buildActivity(Activity.class).setup();
+        sleepIdle(500);
+        assertEquals("kept", pref(config.getPrefCustomerKey()));
+    }
+
+    @Test
+    public void refusedGroupKeyStoresNothingAndReachesTheListener() {
+        Preferences.set(config.getPrefPinCodeKey(), "NO-SUCH-KEY", app);
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        new DefaultAuthenticator(new DefaultAuthenticatorConfiguration(app, config, AuthenticatorMethod.CUSTOMER_GROUP_KEY),
+                new AuthenticatorListener() {
+                    @Override
+                    public void onAuthenticationSuccess() {
+                    }
+
+                    @Override
+                    public void onAuthenticationFail(Exception exception) {
+                        failure.set(exception);
+                    }
+                }, app).authenticate();
+        await(() -> failure.get() != null);
+
+        assertEquals(401, (int) ((ApiError) failure.get()).getCode());
+        assertEquals("", pref(config.getPrefCustomerKey()));
+        assertEquals("", pref(config.getPrefEmergencyPhoneKey()));
+        assertEquals("", pref(config.getPrefOverviewDEKey()));
+    }
+
+    private String pref(String key) {
+        return Preferences.get(key, "", app);
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            sleepIdle(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static void sleepIdle(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
