@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 public class EmergencyCallFragmentTest {
 
     @Test
-    public void subtitleFollowsGpsSwitchAndCallsGoToTheDialer() {
+    public void subtitleFollowsGpsSwitchAndCallsGoToTheDialer() throws Exception {
         Application app = device(true);
         Preferences.set(DefaultConfig.getInstance(app).getPrefEmergencyPhoneKey(), "+49 30 1234", app);
         EmergencyCallFragment fragment = host(new EmergencyCallFragment());

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MyPositionFragmentTest {
 
     @Test
-    public void mapStandsOnLastPositionAndMarkerFollowsUpdates() {
+    public void mapStandsOnLastPositionAndMarkerFollowsUpdates() throws Exception {
         device(true);
         moveTo(48.137, 11.575);
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);

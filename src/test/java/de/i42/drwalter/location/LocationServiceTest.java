@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LocationServiceTest {
 
     @Test
-    public void withoutPermissionServiceStopsAndLastPositionIsTheStoredOne() {
+    public void withoutPermissionServiceStopsAndLastPositionIsTheStoredOne() throws Exception {
         Application app = device(true);
         LocationService service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1).get();
         moveTo(50.1, 8.7);

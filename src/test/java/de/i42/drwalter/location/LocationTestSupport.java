@@ -11,12 +11,15 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import de.i42.drwalter.core.utils.DefaultConfig;
 import de.i42.drwalter.core.utils.Preferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /**
  * Test helpers: the device's location (Robolectric's LocationManager) and a plain activity that
@@ -27,7 +30,11 @@ public class LocationTestSupport {
     /**
      * Signed in (no sign-in request on resume), location permission as given, GPS provider on.
      */
-    public static Application device(boolean permission) {
+    public static Application device(boolean permission) throws ReflectiveOperationException {
+        // LocalBroadcastManager is a process singleton: drop the receivers of earlier tests' applications
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         Preferences.set(DefaultConfig.getInstance(app).getPrefCustomerKey(), "customer", app);
         if (permission) {

@@ -47,9 +47,8 @@ public class TabBar extends LinearLayout implements TabBarItem.OnClickListener, 
         // Created before onFinishInflate fills it from the children of this view.
         items = new ArrayList<>();
 
-        //  register gps status change event and show the current state
+        //  register gps status change event
         LocationHelper.setGpsStateChangeListener(this);
-        onGPSStateChange(LocationHelper.isGPSOn(context));
     }
 
     //
@@ -70,6 +69,8 @@ public class TabBar extends LinearLayout implements TabBarItem.OnClickListener, 
                 item.setOnClickListener(this);
             }
         }
+        // Show the current GPS state; later changes arrive through onGPSStateChange.
+        onGPSStateChange(LocationHelper.isGPSOn(getContext()));
     }
 
     //

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 public class PetCoMundoApplicationTest {
 
     @Test
-    public void activitiesArePortraitAndGpsOnStartsLocationServiceThroughTheReceiver() {
+    public void activitiesArePortraitAndGpsOnStartsLocationServiceThroughTheReceiver() throws Exception {
         Application app = device(true);
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, controller.get().getRequestedOrientation());
@@ -35,7 +35,7 @@ public class PetCoMundoApplicationTest {
     }
 
     @Test
-    public void launchWithGpsOnStartsLocationServiceWithoutStartedActivity() {
+    public void launchWithGpsOnStartsLocationServiceWithoutStartedActivity() throws Exception {
         // AppActivity.onCreate starts the service before any activity is started
         Application app = device(true);
         LocationHelper.startLocationService(app);

@@ -16,6 +16,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import de.i42.drwalter.R;
+import de.i42.drwalter.core.view.GPSTabBarItem;
+import de.i42.drwalter.core.view.TabBar;
 import de.i42.drwalter.location.TestGeocoder;
 import de.i42.drwalter.location.service.FetchAddressIntentService;
 import de.i42.drwalter.location.service.LocationService;
@@ -28,16 +30,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestGeocoder.class)
 public class CurrentLocationFragmentTest {
 
     @Test
-    public void switchOnWithPermissionShowsPositionAndAddress() {
+    public void switchOnWithPermissionShowsPositionAndAddress() throws Exception {
         Application app = device(true);
         moveTo(52.52, 13.405);
         TestGeocoder.setAddress("Unter den Linden 1, Berlin", "DE");
         CurrentLocationFragment fragment = host(new CurrentLocationFragment());
+        GPSTabBarItem gpsTabItem = new GPSTabBarItem(fragment.getActivity());
+        new TabBar(fragment.getActivity()).addView(gpsTabItem);
 
         fragment.getView().findViewById(R.id.switch_button).performClick();
         idle();
@@ -51,10 +57,11 @@ public class CurrentLocationFragmentTest {
         assertEquals("Position: 52.52000, 13.40500", text(fragment, R.id.gps_coordinates));
         assertEquals("Unter den Linden 1, Berlin", text(fragment, R.id.gps_address));
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(Arrays.stream(gpsTabItem.getDrawableState()).anyMatch(state -> state == R.attr.state_gps_on));
     }
 
     @Test
-    public void switchOnWithoutPermissionAlertsAndGoesBackOff() {
+    public void switchOnWithoutPermissionAlertsAndGoesBackOff() throws Exception {
         Application app = device(false);
         CurrentLocationFragment fragment = host(new CurrentLocationFragment());
         Switch switchButton = fragment.getView().findViewById(R.id.switch_button);
@@ -69,7 +76,7 @@ public class CurrentLocationFragmentTest {
     }
 
     @Test
-    public void switchOffStopsTheUpdates() {
+    public void switchOffStopsTheUpdates() throws Exception {
         Application app = device(true);
         LocationHelper.enableGPS(app);
         CurrentLocationFragment fragment = host(new CurrentLocationFragment());

@@ -18,9 +18,9 @@ import org.robolectric.annotation.Config;
 public class DialHelperTest {
 
     @Test
-    public void emergencyNumberIsTheOneOfTheCurrentCountry() {
+    public void emergencyNumberIsTheOneOfTheCurrentCountry() throws Exception {
         Application app = device(true);
-        Config config = DefaultConfig.getInstance(app);
+        DefaultConfig config = DefaultConfig.getInstance(app);
         Preferences.set(config.getPrefEmergencyPhoneKey(), "+49 1", app);
         Preferences.set(config.getPrefEmergencyPhoneUSAKey(), "+1 2", app);
         Preferences.set(config.getPrefEmergencyPhoneCanadaKey(), "+1 3", app);
