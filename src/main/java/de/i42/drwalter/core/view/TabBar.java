@@ -69,6 +69,8 @@ public class TabBar extends LinearLayout implements TabBarItem.OnClickListener, 
                 item.setOnClickListener(this);
             }
         }
+        // Show the current GPS state; later changes arrive through onGPSStateChange.
+        onGPSStateChange(LocationHelper.isGPSOn(getContext()));
     }
 
     //
