@@ -202,13 +202,13 @@ public class CountryInfoTest {
         return String.valueOf(shadowOf(webView).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(webView).getLastLoadDataWithBaseURL().data);
     }
 
-    static void setDatabase(CountryInfoDatabase db) throws Exception {
+    public static void setDatabase(CountryInfoDatabase db) throws Exception {
         Field instance = CountryInfoDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, db);
     }
 
-    static <T> T await(LiveData<T> liveData) {
+    public static <T> T await(LiveData<T> liveData) {
         List<T> values = new ArrayList<>();
         liveData.observeForever(value -> {
             if (value != null) {
@@ -219,7 +219,7 @@ public class CountryInfoTest {
         return values.get(values.size() - 1);
     }
 
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             idle();
             try {
