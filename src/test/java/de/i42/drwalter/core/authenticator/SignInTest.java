@@ -41,7 +41,8 @@ public class SignInTest {
     @Test
     public void resumeWithoutCustomerSignsInSilentlyAndOnlyOnce() {
         Robolectric.buildActivity(Activity.class).setup();
-        await(() -> !pref(config.getPrefCustomerKey()).isEmpty());
+        // the overview URL is the last value that a sign-in stores
+        await(() -> !pref(config.getPrefOverviewENKey()).isEmpty());
 
         assertEquals(BackendServer.CUSTOMERS.get(config.getDeviceId()), pref(config.getPrefCustomerKey()));
         assertEquals("+49 89 1234560", pref(config.getPrefEmergencyPhoneKey()));
