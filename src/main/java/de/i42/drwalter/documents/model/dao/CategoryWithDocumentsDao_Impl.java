@@ -2,6 +2,7 @@ package de.i42.drwalter.documents.model.dao;
 
 import android.database.Cursor;
 import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
 import androidx.room.InvalidationTracker.Observer;
@@ -18,7 +19,6 @@ import java.lang.String;
 import java.lang.StringBuilder;
 import java.lang.SuppressWarnings;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import javax.annotation.Generated;
@@ -127,7 +127,7 @@ public final class CategoryWithDocumentsDao_Impl implements CategoryWithDocument
         try {
           final Cursor _cursor = __db.query(_statement);
           try {
-            final HashMap<Long, ArrayList<Document>> _collectionDocuments = new HashMap<Long, ArrayList<Document>>();
+            final ArrayMap<Long, ArrayList<Document>> _collectionDocuments = new ArrayMap<Long, ArrayList<Document>>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
             final int _cursorIndexOfUuid = _cursor.getColumnIndexOrThrow("uuid");
@@ -277,14 +277,14 @@ public final class CategoryWithDocumentsDao_Impl implements CategoryWithDocument
     }.getLiveData();
   }
 
-  private void __fetchRelationshipdocumentAsdeI42DrwalterDocumentsModelDocument(final HashMap<Long, ArrayList<Document>> _map) {
+  private void __fetchRelationshipdocumentAsdeI42DrwalterDocumentsModelDocument(final ArrayMap<Long, ArrayList<Document>> _map) {
     final Set<Long> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
     }
     // check if the size is too big, if so divide;
     if(_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-      HashMap<Long, ArrayList<Document>> _tmpInnerMap = new HashMap<Long, ArrayList<Document>>(androidx.room.RoomDatabase.MAX_BIND_PARAMETER_CNT);
+      ArrayMap<Long, ArrayList<Document>> _tmpInnerMap = new ArrayMap<Long, ArrayList<Document>>(androidx.room.RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _mapIndex = 0;
       int _tmpIndex = 0;
       final int _limit = _map.size();
@@ -294,7 +294,7 @@ public final class CategoryWithDocumentsDao_Impl implements CategoryWithDocument
         _tmpIndex++;
         if(_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipdocumentAsdeI42DrwalterDocumentsModelDocument(_tmpInnerMap);
-          _tmpInnerMap = new HashMap<Long, ArrayList<Document>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+          _tmpInnerMap = new ArrayMap<Long, ArrayList<Document>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
