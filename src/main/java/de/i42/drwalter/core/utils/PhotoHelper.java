@@ -13,6 +13,7 @@ import de.i42.drwalter.R;
 import de.i42.drwalter.documents.model.Photo;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,7 +65,7 @@ public class PhotoHelper {
     public static boolean isPortraitPhoto(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeFile(path, options);
         return options.outHeight > options.outWidth;
     }
 
@@ -141,15 +142,26 @@ public class PhotoHelper {
     }
 
     public static Bitmap getPhotoBitmap(Context context, Photo photo) {
-        return BitmapFactory.decodeFile(getPhotoPath(context, photo, false));
+        return decodeFile(getPhotoPath(context, photo, false), null);
     }
 
     public static Bitmap getThumbBitmap(Context context, Photo photo) {
-        return BitmapFactory.decodeFile(getThumbPath(context, photo, false));
+        return decodeFile(getThumbPath(context, photo, false), null);
     }
 
     public static Bitmap getTemporaryThumbBitmap(Context context, Photo photo) {
-        return BitmapFactory.decodeFile(getThumbPath(context, photo, true));
+        return decodeFile(getThumbPath(context, photo, true), null);
+    }
+
+    /**
+     * Null when the file is missing or no image.
+     */
+    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**
