@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -68,25 +69,28 @@ public final class DocumentsTestSupport {
 
     public static long categoryId(Context context, int sort) throws Exception {
         return bg(() -> {
-            android.database.Cursor cursor = DocumentDatabase.getInstance(context).query("SELECT id FROM category WHERE sort = ?", new Object[]{sort});
-            cursor.moveToFirst();
-            return cursor.getLong(0);
+            try (Cursor cursor = DocumentDatabase.getInstance(context).query("SELECT id FROM category WHERE sort = ?", new Object[]{sort})) {
+                cursor.moveToFirst();
+                return cursor.getLong(0);
+            }
         });
     }
 
     /** A column of a document, or null once it is gone. */
     public static String column(Context context, long id, String column) throws Exception {
         return bg(() -> {
-            android.database.Cursor cursor = DocumentDatabase.getInstance(context).query("SELECT " + column + " FROM document WHERE id = ?", new Object[]{id});
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
+            try (Cursor cursor = DocumentDatabase.getInstance(context).query("SELECT " + column + " FROM document WHERE id = ?", new Object[]{id})) {
+                return cursor.moveToFirst() ? cursor.getString(0) : null;
+            }
         });
     }
 
     public static int photoCount(Context context, long documentId) throws Exception {
         return bg(() -> {
-            android.database.Cursor cursor = DocumentDatabase.getInstance(context).query("SELECT count(*) FROM photo WHERE document_id = ?", new Object[]{documentId});
-            cursor.moveToFirst();
-            return cursor.getInt(0);
+            try (Cursor cursor = DocumentDatabase.getInstance(context).query("SELECT count(*) FROM photo WHERE document_id = ?", new Object[]{documentId})) {
+                cursor.moveToFirst();
+                return cursor.getInt(0);
+            }
         });
     }
 

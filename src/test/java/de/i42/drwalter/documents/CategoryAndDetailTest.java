@@ -1,0 +1,85 @@
+package de.i42.drwalter.documents;
+
+import static de.i42.drwalter.documents.DocumentsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import de.i42.drwalter.R;
+import de.i42.drwalter.documents.activity.CategoryPagerActivity;
+import de.i42.drwalter.documents.activity.DocumentActionActivity;
+import de.i42.drwalter.documents.activity.DocumentDetailPagerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CategoryAndDetailTest {
+
+    @Test
+    public void categoryPageListsItsDocumentWhoseDetailPagesTakeAPhotoAndANewName() throws Exception {
+        Application app = app();
+        camera(app);
+        long id = document(app, "Vaccination card", 1, 1);
+        GridView grid = documentsTab(app).get().findViewById(R.id.grid_view);
+        await(() -> grid.getChildCount() >= 2);
+        grid.getChildAt(1).performClick();
+
+        CategoryPagerActivity pages = Robolectric.buildActivity(CategoryPagerActivity.class, started(CategoryPagerActivity.class.getName())).setup().get();
+        RecyclerView list = page(pages).findViewById(R.id.recycler_view);
+        assertEquals("VET REPORTS", ((TextView) pages.findViewById(R.id.popup_title)).getText().toString());
+        assertEquals(4, ((ViewPager) pages.findViewById(R.id.view_pager)).getAdapter().getCount());
+        await(() -> list.getChildCount() == 1);
+        assertEquals("Vaccination card", ((TextView) list.getChildAt(0).findViewById(R.id.document_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.detail_view).performClick();
+
+        DocumentDetailPagerActivity detail = Robolectric.buildActivity(DocumentDetailPagerActivity.class, started(DocumentDetailPagerActivity.class.getName())).setup().get();
+        ViewPager photos = detail.findViewById(R.id.view_pager);
+        page(detail);
+        assertEquals(1, photos.getAdapter().getCount());
+        detail.findViewById(R.id.add_photo_button).performClick();
+        Intent pickerIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(pickerIntent, android.app.Activity.RESULT_OK, shadowOf(takePhoto(pickerIntent)).getResultIntent());
+        assertEquals(2, photos.getAdapter().getCount());
+        await(() -> photoCountIs(app, id, 2));
+
+        detail.findViewById(R.id.rename).performClick();
+        Intent renameIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        DocumentActionActivity rename = Robolectric.buildActivity(DocumentActionActivity.class, renameIntent).setup().get();
+        EditText name = top(rename).findViewById(R.id.name);
+        assertEquals("Vaccination card", name.getText().toString());
+        name.setText("Vaccination card 2024");
+        top(rename).findViewById(R.id.rename).performClick();
+        shadowOf(detail).receiveResult(renameIntent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertEquals("Vaccination card 2024", ((TextView) detail.findViewById(R.id.popup_title)).getText().toString());
+        await(() -> nameIs(app, id, "Vaccination card 2024"));
+    }
+
+    private static boolean photoCountIs(Application app, long id, int count) {
+        try {
+            return photoCount(app, id) == count;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean nameIs(Application app, long id, String name) {
+        try {
+            return name.equals(column(app, id, "name"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
