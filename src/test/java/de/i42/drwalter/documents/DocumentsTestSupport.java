@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -36,9 +35,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -96,7 +97,12 @@ public final class DocumentsTestSupport {
 
     public static byte[] jpeg(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        int[] pixels = new int[width * height];
+        Random random = new Random(width);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt();
+        }
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
@@ -104,12 +110,17 @@ public final class DocumentsTestSupport {
 
     /** A saved document with photos made here, filed under the category of that sort index. */
     public static long document(Context context, String name, int category, int photos) throws Exception {
+        return document(context, name, category, photos, 90);
+    }
+
+    /** Photos of the given height (3:4), noise as a camera's photo of a page, of its size. */
+    public static long document(Context context, String name, int category, int photos, int height) throws Exception {
         long categoryId = categoryId(context, category);
         List<Photo> list = new ArrayList<>();
         for (int i = 0; i < photos; i++) {
             File file = PhotoHelper.createPhotoFile(context);
             try (OutputStream out = new FileOutputStream(file)) {
-                out.write(jpeg(60, 90));
+                out.write(jpeg(height * 3 / 4, height));
             }
             Photo photo = new Photo(new Date());
             photo.uuid = FilenameUtils.getBaseName(file.getName());
@@ -203,10 +214,10 @@ public final class DocumentsTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, a few seconds at most. */
+    /** Runs the main looper, its clock going with the time, until the condition holds (a few seconds at most). */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

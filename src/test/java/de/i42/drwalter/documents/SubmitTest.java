@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,8 +53,11 @@ public class SubmitTest {
         return started(PopupActivity.class.getName());
     }
 
-    private static String progress() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.progress_status)).getText().toString();
+    /** The upload's progress dialog at 100 %. */
+    private static boolean uploaded() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((ProgressBar) dialog.findViewById(R.id.progress_bar)).getProgress() == 100
+                && ((TextView) dialog.findViewById(R.id.progress_status)).getText().toString().endsWith("(100%)");
     }
 
     @Test
@@ -60,8 +65,8 @@ public class SubmitTest {
         BackendServer.start();
         int imports = BackendServer.IMPORTS.size();
         Application app = app();
-        document(app, "Invoice", 0, 1);
-        document(app, "Report", 0, 2);
+        document(app, "Invoice", 0, 1, 1600);
+        document(app, "Report", 0, 2, 1600);
         View page = page(categoryPages(app, categoryId(app, 0)));
         RecyclerView list = page.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() == 2);
@@ -72,7 +77,7 @@ public class SubmitTest {
         Intent popup = submit(pages, shadowOf(pages).getNextStartedActivityForResult().intent, 2);
 
         assertEquals(SubmitDocumentConfirmationFragment.class.getName(), popup.getStringExtra(PopupActivity.EXTRA_FRAGMENT_NAME));
-        await(() -> progress().endsWith("(100%)"));
+        await(SubmitTest::uploaded);
         assertEquals(imports + 1, BackendServer.IMPORTS.size());
         Map<String, byte[]> files = BackendServer.IMPORTS.get(imports);
         JSONObject json = new JSONObject(new String(files.get("documents.json"), "UTF-8"));
@@ -91,7 +96,7 @@ public class SubmitTest {
         BackendServer.start();
         BackendServer.failNext("documents/import");
         Application app = app();
-        long id = document(app, "Invoice", 0, 1);
+        long id = document(app, "Invoice", 0, 1, 1600);
         Intent intent = new Intent(app, DocumentDetailPagerActivity.class).putExtra(DocumentDetailPagerActivity.EXTRA_DOCUMENT_ID, id);
         DocumentDetailPagerActivity detail = Robolectric.buildActivity(DocumentDetailPagerActivity.class, intent).setup().get();
         page(detail);
@@ -99,7 +104,7 @@ public class SubmitTest {
         Intent popup = submit(detail, shadowOf(detail).getNextStartedActivityForResult().intent, 1);
 
         assertEquals(SubmitDocumentErrorFragment.class.getName(), popup.getStringExtra(PopupActivity.EXTRA_FRAGMENT_NAME));
-        await(() -> progress().endsWith("(100%)"));
+        await(SubmitTest::uploaded);
         PopupActivity error = Robolectric.buildActivity(PopupActivity.class, popup).setup().get();
         assertTrue(((TextView) top(error).findViewById(R.id.headline)).getText().toString().contains("could not be submitted"));
     }

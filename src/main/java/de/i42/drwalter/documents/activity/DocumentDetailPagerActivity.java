@@ -49,6 +49,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class DocumentDetailPagerActivity extends DetailBaseActivity implements DetailActionBar.DetailActionBarListener, DocumentsApi.OnImportListener, SubmitAsyncTask.OnZipListener {
     public static final String EXTRA_DOCUMENT_ID = "DOCUMENT_DETAIL_PAGER_EXTRA_DOCUMENT_ID";
@@ -400,7 +401,7 @@ public class DocumentDetailPagerActivity extends DetailBaseActivity implements D
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showUploadProgress(ApiProgressEvent event) {
         // Progress events arriving before the dialog is shown or after it closes are ignored.
         if (dialog == null || !dialog.isShowing()) {

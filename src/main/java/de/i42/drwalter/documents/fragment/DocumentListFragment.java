@@ -45,6 +45,7 @@ import java.util.Locale;
 import org.apache.commons.io.FileUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A {@link BaseFragment} subclass which displays summarized and selectable documents of a specific category and
@@ -563,7 +564,7 @@ public class DocumentListFragment extends BaseFragment implements
      *
      * @param event The event.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showUploadProgress(ApiProgressEvent event) {
         // Progress events that arrive before the dialog exists or after it closes are ignored.
         if (dialog != null && dialog.isShowing()) {
