@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -55,11 +57,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 public final class DocumentsTestSupport {
 
-    /** The database singleton outlives a test's application: each test starts with a new one. */
+    /**
+     * The database singleton outlives a test's application: each test starts with a new one, made
+     * here as the view models get the first test's application (their factory is a singleton too).
+     * The FileProvider keeps the first test's folders as well.
+     */
     public static Application app() throws Exception {
         Field instance = DocumentDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        DocumentDatabase.getInstance(RuntimeEnvironment.getApplication());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         return RuntimeEnvironment.getApplication();
     }
 

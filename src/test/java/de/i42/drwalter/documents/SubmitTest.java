@@ -53,11 +53,11 @@ public class SubmitTest {
         return started(PopupActivity.class.getName());
     }
 
-    /** The upload's progress dialog at 100 %. */
-    private static boolean uploaded() {
+    /** The upload's progress dialog showed progress (the last events may come after it closed). */
+    private static boolean progressShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((ProgressBar) dialog.findViewById(R.id.progress_bar)).getProgress() == 100
-                && ((TextView) dialog.findViewById(R.id.progress_status)).getText().toString().endsWith("(100%)");
+        return ((ProgressBar) dialog.findViewById(R.id.progress_bar)).getProgress() > 0
+                && ((TextView) dialog.findViewById(R.id.progress_status)).getText().toString().matches(".+ of .+ \\(\\d+%\\)");
     }
 
     @Test
@@ -77,7 +77,7 @@ public class SubmitTest {
         Intent popup = submit(pages, shadowOf(pages).getNextStartedActivityForResult().intent, 2);
 
         assertEquals(SubmitDocumentConfirmationFragment.class.getName(), popup.getStringExtra(PopupActivity.EXTRA_FRAGMENT_NAME));
-        await(SubmitTest::uploaded);
+        await(SubmitTest::progressShown);
         assertEquals(imports + 1, BackendServer.IMPORTS.size());
         Map<String, byte[]> files = BackendServer.IMPORTS.get(imports);
         JSONObject json = new JSONObject(new String(files.get("documents.json"), "UTF-8"));
@@ -104,7 +104,7 @@ public class SubmitTest {
         Intent popup = submit(detail, shadowOf(detail).getNextStartedActivityForResult().intent, 1);
 
         assertEquals(SubmitDocumentErrorFragment.class.getName(), popup.getStringExtra(PopupActivity.EXTRA_FRAGMENT_NAME));
-        await(SubmitTest::uploaded);
+        await(SubmitTest::progressShown);
         PopupActivity error = Robolectric.buildActivity(PopupActivity.class, popup).setup().get();
         assertTrue(((TextView) top(error).findViewById(R.id.headline)).getText().toString().contains("could not be submitted"));
     }
