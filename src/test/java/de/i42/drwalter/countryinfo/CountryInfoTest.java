@@ -1,51 +1,45 @@
 package de.i42.drwalter.countryinfo;
 
+import static de.i42.drwalter.app.AppTestSupport.app;
+import static de.i42.drwalter.app.AppTestSupport.await;
+import static de.i42.drwalter.app.AppTestSupport.launch;
+import static de.i42.drwalter.app.AppTestSupport.registered;
+import static de.i42.drwalter.app.AppTestSupport.settle;
+import static de.i42.drwalter.app.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModelProviders;
-import androidx.viewpager.widget.ViewPager;
 
 import backend.BackendServer;
 import de.i42.drwalter.R;
+import de.i42.drwalter.app.AppTestSupport;
+import de.i42.drwalter.app.activity.AppActivity;
 import de.i42.drwalter.core.utils.DefaultConfig;
-import de.i42.drwalter.core.utils.Preferences;
 import de.i42.drwalter.countryinfo.activity.InfoDetailActivity;
 import de.i42.drwalter.countryinfo.activity.NoteDetailActivity;
-import de.i42.drwalter.countryinfo.adapter.TabAdapter;
-import de.i42.drwalter.countryinfo.fragment.InfoTabFragment;
-import de.i42.drwalter.countryinfo.fragment.NoteTabFragment;
-import de.i42.drwalter.countryinfo.model.Country;
 import de.i42.drwalter.countryinfo.model.db.CountryInfoDatabase;
 import de.i42.drwalter.countryinfo.viewmodel.CountryInfoViewModel;
 import de.i42.drwalter.location.LocationTestSupport;
 import de.i42.drwalter.location.TestGeocoder;
-import de.i42.drwalter.location.utils.LocationHelper;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,82 +47,93 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Country info against the backend replacement, through the tabs as CountryInfoFragment joins
- * them (TabAdapter with NoteTabFragment and InfoTabFragment over the activity's view model).
+ * Country info as the app opens it: emergency home, country info tile, spinner and the two tabs,
+ * against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CountryInfoTest {
+@Config(shadows = TestGeocoder.class)
+public class CountryInfoTest extends AppTestSupport {
 
-    private Application app;
-    private AppCompatActivity activity;
-    private CountryInfoViewModel viewModel;
+    private AppActivity activity;
+    private View screen;
+    private Spinner spinner;
+    private ListView notes;
+    private ExpandableListView topics;
 
     @Before
     public void setUp() throws Exception {
-        BackendServer.start();
-        app = RuntimeEnvironment.getApplication();
-        Preferences.set(DefaultConfig.getInstance(app).getPrefCustomerKey(), "customer", app);
-        setDatabase(null); // a fresh database file per test
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setContentView(R.layout.fragment_country_info);
-        TabAdapter tabAdapter = new TabAdapter(activity.getSupportFragmentManager());
-        tabAdapter.addFragment(new NoteTabFragment(), "notes");
-        tabAdapter.addFragment(new InfoTabFragment(), "info");
-        ((ViewPager) activity.findViewById(R.id.view_pager)).setAdapter(tabAdapter);
-        idle();
-        viewModel = ViewModelProviders.of(activity).get(CountryInfoViewModel.class);
+        registered();
+        DefaultConfig.getInstance(app()).setStartScreenIndex(1);
+        LocationTestSupport.device(true);
+        TestGeocoder.setAddress(null, null); // no position known: Germany is preselected
+        open();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         Locale.setDefault(Locale.US);
-        setDatabase(null);
+    }
+
+    private void open() {
+        activity = launch();
+        activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView()
+                .findViewById(R.id.home_country_info).performClick();
+        settle();
+        screen = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        spinner = screen.findViewById(R.id.country_spinner);
+        topics = views(screen, ExpandableListView.class).get(0);
+        notes = views(screen, ListView.class).get(0) == topics ? views(screen, ListView.class).get(1) : views(screen, ListView.class).get(0);
+    }
+
+    private void awaitGermany() {
+        await(() -> "Germany".equals(spinner.getSelectedItem()) && notes.getAdapter() != null && notes.getAdapter().getCount() == 1
+                && topics.getExpandableListAdapter() != null && topics.getExpandableListAdapter().getGroupCount() == 3);
     }
 
     @Test
-    public void countriesLoadAndAPickedCountryFillsBothTabs() {
-        List<Country> countries = await(viewModel.getCountries());
-        assertEquals(Arrays.asList("Austria", "Germany", "Spain"), names(countries));
-
-        viewModel.currentCountryChanged(country(countries, "DE").id);
-        ListView notes = activity.findViewById(R.id.list_view);
-        ExpandableListView topics = (ExpandableListView) ((View) activity.findViewById(R.id.text).getParent()).findViewById(R.id.list_view);
-        await(() -> notes.getAdapter().getCount() == 1 && topics.getExpandableListAdapter().getGroupCount() == 3);
+    public void countriesFillTheSpinnerAndAPickedCountryFillsTheTabs() {
+        awaitGermany();
+        assertEquals(3, spinner.getCount());
+        assertEquals("GERMANY", ((TextView) activity.findViewById(R.id.app_title)).getText().toString());
         assertEquals("Leash rule in the English Garden", ((TextView) notes.getAdapter().getView(0, null, notes).findViewById(R.id.headline)).getText().toString());
         assertEquals("Entry", ((CountryInfoViewModel.TopicData) topics.getExpandableListAdapter().getGroup(0)).name);
         assertEquals(2, topics.getExpandableListAdapter().getChildrenCount(0)); // Documents, Vaccinations
 
-        viewModel.currentCountryChanged(country(countries, "ES").id);
-        TextView status = activity.findViewById(R.id.status_text);
+        spinner.performClick();
+        View dialog = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().getDecorView();
+        views(dialog, EditText.class).get(0).setText("spa");
+        ListView found = views(dialog, ListView.class).get(0);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+
+        TextView status = screen.findViewById(R.id.status_text);
         await(() -> status.getVisibility() == View.VISIBLE);
-        assertEquals(app.getString(R.string.country_info_no_data), status.getText().toString());
+        assertEquals("Spain", spinner.getSelectedItem());
+        assertEquals(app().getString(R.string.country_info_no_data), status.getText().toString());
         assertEquals(View.GONE, notes.getVisibility());
     }
 
     @Test
-    @Config(shadows = TestGeocoder.class)
-    public void theCurrentCountryIsTheOneOfTheDevicesPosition() throws Exception {
-        await(viewModel.getCountries());
-        LocationTestSupport.device(true);
+    public void theCurrentCountryButtonSelectsTheCountryOfThePosition() {
+        awaitGermany();
         LocationTestSupport.moveTo(48.2082, 16.3738);
         TestGeocoder.setAddress("Wien", "at");
+        screen.findViewById(R.id.current_country_button).performClick();
+        await(() -> "Austria".equals(spinner.getSelectedItem()));
 
-        Country current = await(viewModel.getCountryByIso(LocationHelper.getCurrentCountryIsoCode(app)));
-        assertEquals("Austria", viewModel.getCountryAtIndex(viewModel.getIndexForCountry(current)).name);
+        TestGeocoder.setAddress(null, null);
+        screen.findViewById(R.id.current_country_button).performClick();
+        assertEquals(app().getString(R.string.country_info_alert_current_country),
+                ((TextView) ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
     public void tappingANoteOrASectionOpensItsDetailPages() {
-        List<Country> countries = await(viewModel.getCountries());
-        viewModel.currentCountryChanged(country(countries, "DE").id);
-        ListView notes = activity.findViewById(R.id.list_view);
-        ExpandableListView topics = (ExpandableListView) ((View) activity.findViewById(R.id.text).getParent()).findViewById(R.id.list_view);
-        await(() -> notes.getAdapter().getCount() == 1 && topics.getExpandableListAdapter().getGroupCount() == 3);
-
+        awaitGermany();
         notes.getAdapter().getView(0, null, notes).performClick();
         Intent noteIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ArrayList<>(Arrays.asList(1001)), noteIntent.getIntegerArrayListExtra(NoteDetailActivity.EXTRA_NOTE_IDS));
@@ -136,7 +141,7 @@ public class CountryInfoTest {
         TextView date = noteDetail.findViewById(R.id.date);
         await(() -> date.getText().length() > 0);
         assertEquals(new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(new Date(1717200000L * 1000)), date.getText().toString());
-        assertEquals(new PorterDuffColorFilter(app.getColor(R.color.colorCountryInfoNotice), PorterDuff.Mode.SRC_ATOP),
+        assertEquals(new PorterDuffColorFilter(app().getColor(R.color.colorCountryInfoNotice), PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) noteDetail.findViewById(R.id.type_icon)).getColorFilter());
         assertTrue(html(noteDetail.findViewById(R.id.text)).contains("<h1>Leash rule in the English Garden</h1>\n<p>Dogs must be on a leash from June to August.</p>"));
 
@@ -154,85 +159,35 @@ public class CountryInfoTest {
 
     @Test
     public void aRefusedLoadShowsTheErrorOnTheNotesTab() {
-        List<Country> countries = await(viewModel.getCountries());
+        awaitGermany();
         BackendServer.failNext("countryinfo/note");
         BackendServer.failNext("countryinfo/data");
-        viewModel.currentCountryChanged(country(countries, "DE").id);
+        spinner.setSelection(0); // Austria
 
-        TextView status = activity.findViewById(R.id.status_text);
+        TextView status = screen.findViewById(R.id.status_text);
         await(() -> status.getVisibility() == View.VISIBLE);
         assertEquals("refused as a test asked", status.getText().toString());
-        assertEquals(View.GONE, ((View) activity.findViewById(R.id.list_view)).getVisibility());
+        assertEquals(View.GONE, notes.getVisibility());
     }
 
     @Test
     public void countriesComeFromTheDatabaseUntilTheLanguageChanges() throws Exception {
-        List<Country> countries = await(viewModel.getCountries());
-        // kept in Room: a second screen takes them from there, not from the server
-        Thread delete = new Thread(() -> CountryInfoDatabase.getInstance(app).countryDao().delete(country(countries, "ES")));
+        awaitGermany();
+        // kept in Room: the next start takes them from there, not from the server
+        Thread delete = new Thread(() -> CountryInfoDatabase.getInstance(app()).countryDao().delete(
+                CountryInfoDatabase.getInstance(app()).countryDao().findAll().get(2)));
         delete.start();
         delete.join();
-        AppCompatActivity second = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        assertEquals(Arrays.asList("Austria", "Germany"),
-                names(await(ViewModelProviders.of(second).get(CountryInfoViewModel.class).getCountries())));
+        open();
+        await(() -> spinner.getCount() == 2);
 
         Locale.setDefault(Locale.GERMANY);
-        assertEquals(new HashSet<>(Arrays.asList("Deutschland", "Österreich", "Spanien")), new HashSet<>(names(await(viewModel.getCountries()))));
-        assertEquals("de", DefaultConfig.getInstance(app).getCountryNamesIso());
-    }
-
-    static Country country(List<Country> countries, String iso) {
-        for (Country country : countries) {
-            if (country.iso.equals(iso)) {
-                return country;
-            }
-        }
-        throw new AssertionError(iso);
-    }
-
-    static List<String> names(List<Country> countries) {
-        List<String> names = new ArrayList<>();
-        for (Country country : countries) {
-            names.add(country.name);
-        }
-        return names;
+        open();
+        await(() -> spinner.getCount() == 3 && "Deutschland".equals(spinner.getSelectedItem()));
+        assertEquals("de", DefaultConfig.getInstance(app()).getCountryNamesIso());
     }
 
     static String html(WebView webView) {
         return String.valueOf(shadowOf(webView).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(webView).getLastLoadDataWithBaseURL().data);
-    }
-
-    public static void setDatabase(CountryInfoDatabase db) throws Exception {
-        Field instance = CountryInfoDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, db);
-    }
-
-    public static <T> T await(LiveData<T> liveData) {
-        List<T> values = new ArrayList<>();
-        liveData.observeForever(value -> {
-            if (value != null) {
-                values.add(value);
-            }
-        });
-        await(() -> !values.isEmpty());
-        return values.get(values.size() - 1);
-    }
-
-    public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
