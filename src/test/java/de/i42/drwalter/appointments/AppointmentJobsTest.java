@@ -14,7 +14,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,54 +23,57 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.i42.drwalter.R;
+import de.i42.drwalter.app.AppTestSupport;
 import de.i42.drwalter.app.activity.AppActivity;
 import de.i42.drwalter.appointments.model.AppointmentDatabase;
 import de.i42.drwalter.appointments.model.AppointmentViewModel;
+import de.i42.drwalter.core.view.TabBarItem;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The appointments tab of the main screen: create, edit, delete and the reminder.
+ * The appointments tab of the main screen, from the app's start: create, edit, delete and the reminder.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppointmentJobsTest {
+public class AppointmentJobsTest extends AppTestSupport {
 
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+    private AppActivity app;
+    private ActivityController<AppointmentDetails> shown;
 
-    @After
-    public void closeDatabase() throws Exception {
-        AppointmentDatabase.getInstance(context).close();
-        Field instance = AppointmentDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    @Before
+    public void openAppointments() {
+        // the view models' factory keeps the first test's application: the (empty) database is made with this one
+        AppointmentDatabase.getInstance(app());
+        registered();
+        app = launch();
+        views(app.findViewById(R.id.main_activity_tabbar), TabBarItem.class).get(3).performClick();
+        settle();
     }
 
     @Test
     public void createdAppointmentIsListedUnderItsDateWithAnAlarmAtItsStart() {
-        AppActivity app = openAppointments();
-        AppointmentDetails details = fill(startDetails(app, app.findViewById(R.id.fab)), "Vet", 10, 11);
+        AppointmentDetails details = fill(startDetails(app.findViewById(R.id.fab)), "Vet", 10, 11);
         save(details);
 
         assertTrue(details.isFinishing());
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(start(10), alarms.getScheduledAlarms().get(0).getTriggerAtMs());
-        await(() -> list(app).getAdapter().getItemCount() == 2);
-        RecyclerView list = list(app);
+        await(() -> list().getAdapter().getItemCount() == 2);
+        RecyclerView list = list();
         assertEquals("17.05.2030", text(list.getChildAt(0), R.id.date));
         assertEquals("Vet", text(list.getChildAt(1), R.id.title));
         assertEquals("10:00", text(list.getChildAt(1), R.id.time_from));
@@ -79,14 +81,13 @@ public class AppointmentJobsTest {
 
     @Test
     public void emptyTitleOrEndBeforeStartSavesNothing() {
-        AppActivity app = openAppointments();
-        AppointmentDetails details = fill(startDetails(app, app.findViewById(R.id.fab)), "", 10, 11);
+        AppointmentDetails details = fill(startDetails(app.findViewById(R.id.fab)), "", 10, 11);
         save(details);
         assertEquals(View.VISIBLE, details.findViewById(R.id.appointment_detail_form_validation_error).getVisibility());
 
         fill(details, "Vet", 10, 9);
         save(details);
-        assertEquals(context.getString(R.string.appointment_message_wrong_time), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.appointment_message_wrong_time), ShadowToast.getTextOfLatestToast());
         assertFalse(details.isFinishing());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         await(() -> app.findViewById(R.id.emplty_list_tv).getVisibility() == View.VISIBLE);
@@ -94,13 +95,12 @@ public class AppointmentJobsTest {
 
     @Test
     public void editMovesTheAlarmAndDeleteCancelsIt() {
-        AppActivity app = openAppointments();
-        save(fill(startDetails(app, app.findViewById(R.id.fab)), "Vet", 10, 11));
-        await(() -> list(app).getAdapter().getItemCount() == 2);
+        save(fill(startDetails(app.findViewById(R.id.fab)), "Vet", 10, 11));
+        await(() -> list().getAdapter().getItemCount() == 2);
 
         // swipe right: edit
-        swipe(list(app), ItemTouchHelper.RIGHT);
-        AppointmentDetails details = startDetails(app, null);
+        swipe(list(), ItemTouchHelper.RIGHT);
+        AppointmentDetails details = startDetails(null);
         await(() -> "Vet".equals(((EditText) details.findViewById(R.id.title_et)).getText().toString()));
         save(fill(details, "Vaccination", 14, 15));
 
@@ -109,48 +109,41 @@ public class AppointmentJobsTest {
         // the list row must carry the moved alarm's id (written after the title) before it is deleted
         AppointmentViewModel model = ViewModelProviders.of(app.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).get(AppointmentViewModel.class);
         await(() -> model.getAllAppointmentsToShow().size() == 2 && model.getAllAppointmentsToShow().get(1).getNotificationId() != 0);
-        assertEquals("Vaccination", text(list(app).getChildAt(1), R.id.title));
+        assertEquals("Vaccination", text(list().getChildAt(1), R.id.title));
 
         // swipe left: delete after the confirmation
-        swipe(list(app), ItemTouchHelper.LEFT);
+        swipe(list(), ItemTouchHelper.LEFT);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         await(() -> app.findViewById(R.id.emplty_list_tv).getVisibility() == View.VISIBLE);
-        assertEquals(0, list(app).getChildCount());
+        assertEquals(0, list().getChildCount());
     }
 
     @Test
     public void alarmGivesANotificationWithTitleAndTimes() {
-        AppActivity app = openAppointments();
-        save(fill(startDetails(app, app.findViewById(R.id.fab)), "Vet", 10, 11));
+        save(fill(startDetails(app.findViewById(R.id.fab)), "Vet", 10, 11));
 
         alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
         idle();
 
-        List<Notification> notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> notifications = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, notifications.size());
         assertEquals("Vet", notifications.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("From: 10:00  To: 11:00", notifications.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    private static AppActivity openAppointments() {
-        AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
-        app.onSelectedItemChange(3);
-        idle();
-        return app;
-    }
-
     // clicks the given view (or takes what was started before) and opens the AppointmentDetails it starts
-    private static AppointmentDetails startDetails(AppActivity app, View button) {
+    private AppointmentDetails startDetails(View button) {
         if (button != null) {
             button.performClick();
         }
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AppointmentDetails.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(AppointmentDetails.class, intent).setup().get();
+        shown = Robolectric.buildActivity(AppointmentDetails.class, intent).setup();
+        return shown.get();
     }
 
     // title, 17.05.2030 and the times through the screen's own pickers
@@ -174,9 +167,13 @@ public class AppointmentJobsTest {
         idle();
     }
 
-    private static void save(AppointmentDetails details) {
+    // a finished screen is destroyed, as Android does: its observers stop
+    private void save(AppointmentDetails details) {
         details.findViewById(R.id.save).performClick();
         idle();
+        if (details.isFinishing()) {
+            shown.destroy();
+        }
     }
 
     private static long start(int hour) {
@@ -199,7 +196,7 @@ public class AppointmentJobsTest {
     }
 
     // the list, laid out with its current rows
-    private static RecyclerView list(AppActivity app) {
+    private RecyclerView list() {
         RecyclerView list = app.findViewById(R.id.appointment_recyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -208,21 +205,5 @@ public class AppointmentJobsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
