@@ -43,6 +43,7 @@ public class CountryInfoFragmentTest {
     public void setUp() throws Exception {
         BackendServer.start();
         setDatabase(null);
+        TestGeocoder.setAddress(null, null); // the shadow's address is static: an earlier test's stays
         app = device(true);
     }
 
