@@ -1,0 +1,79 @@
+package de.i42.drwalter.documents;
+
+import static de.i42.drwalter.documents.DocumentsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.i42.drwalter.R;
+import de.i42.drwalter.core.utils.PhotoHelper;
+import de.i42.drwalter.documents.activity.AddDocumentActivity;
+import de.i42.drwalter.documents.activity.OptionPickerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AddDocumentRulesTest {
+
+    @Test
+    public void cancelledCameraClosesThePickerWithoutAResult() throws Exception {
+        Application app = app();
+        camera(app);
+        OptionPickerActivity picker = Robolectric.buildActivity(OptionPickerActivity.class,
+                new Intent(app, OptionPickerActivity.class).putExtra(OptionPickerActivity.KEY__IS_IT_STARTED_FOR_RESULT, 1)).setup().get();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_CANCELED, null);
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+        assertNull(shadowOf(picker).getResultIntent());
+        assertEquals(0, PhotoHelper.getTempStorageDirectory(app).list().length);
+    }
+
+    @Test
+    public void aChosenCategoryTappedAgainIsDroppedAndADeletedPhotoTakesItsFiles() throws Exception {
+        Application app = app();
+        camera(app);
+        takePhoto(new Intent(app, OptionPickerActivity.class));
+        AddDocumentActivity wizard = Robolectric.buildActivity(AddDocumentActivity.class, started(AddDocumentActivity.class.getName())).setup().get();
+        assertEquals(2, PhotoHelper.getTempStorageDirectory(app).list().length);
+        top(wizard).findViewById(R.id.continue_button).performClick();
+        top(wizard).findViewById(R.id.continue_button).performClick();
+
+        View chooser = top(wizard);
+        View done = chooser.findViewById(R.id.done_button);
+        GridView categories = chooser.findViewById(R.id.grid_view);
+        await(() -> categories.getChildCount() == 4);
+        assertFalse(done.isEnabled());
+        categories.getChildAt(0).performClick();
+        assertTrue(done.isEnabled() && categories.getChildAt(0).isSelected());
+        categories.getChildAt(0).performClick();
+        assertFalse(done.isEnabled() || categories.getChildAt(0).isSelected());
+
+        chooser.findViewById(R.id.back_button).performClick();
+        top(wizard).findViewById(R.id.back_button).performClick();
+        RecyclerView photos = top(wizard).findViewById(R.id.recycler_view);
+        await(() -> photos.getChildCount() == 2);
+        photos.getChildAt(0).findViewById(R.id.delete).performClick();
+        await(() -> photos.getChildCount() == 1);
+        assertFalse(top(wizard).findViewById(R.id.continue_button).isEnabled());
+        assertEquals(0, PhotoHelper.getTempStorageDirectory(app).list().length);
+    }
+}
