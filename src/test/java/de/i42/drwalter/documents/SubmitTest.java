@@ -55,9 +55,14 @@ public class SubmitTest {
 
     /** The upload's progress dialog showed progress (the last events may come after it closed). */
     private static boolean progressShown() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((ProgressBar) dialog.findViewById(R.id.progress_bar)).getProgress() > 0
-                && ((TextView) dialog.findViewById(R.id.progress_status)).getText().toString().matches(".+ of .+ \\(\\d+%\\)");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ProgressBar bar = dialog.findViewById(R.id.progress_bar);
+            if (bar != null && bar.getProgress() > 0
+                    && ((TextView) dialog.findViewById(R.id.progress_status)).getText().toString().matches(".+ of .+ \\(\\d+%\\)")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
