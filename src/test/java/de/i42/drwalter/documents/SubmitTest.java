@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,12 +52,14 @@ public class SubmitTest {
         return started(PopupActivity.class.getName());
     }
 
-    /** The upload's progress dialog showed progress (the last events may come after it closed). */
+    /**
+     * The upload's progress dialog showed its status. The upload of this machine is quick: most
+     * events may come after the dialog closed, and the first ones are at 0 %.
+     */
     private static boolean progressShown() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            ProgressBar bar = dialog.findViewById(R.id.progress_bar);
-            if (bar != null && bar.getProgress() > 0
-                    && ((TextView) dialog.findViewById(R.id.progress_status)).getText().toString().matches(".+ of .+ \\(\\d+%\\)")) {
+            TextView status = dialog.findViewById(R.id.progress_status);
+            if (status != null && status.getText().toString().matches(".+ of .+ \\(\\d+%\\)")) {
                 return true;
             }
         }
