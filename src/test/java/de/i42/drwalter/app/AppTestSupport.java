@@ -29,8 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helpers: start the app from its launcher activity and follow the activities it starts.
- * Tests extending it start the backend replacement and begin and end without the app's
- * singletons, which keep the Application (and so the stored data) of the test that made them.
+ * Tests extending it start the backend replacement and begin and end without the app's and the
+ * libraries' singletons, which keep the Application (its stored data, databases and receivers) of
+ * the test that made them.
  */
 public class AppTestSupport {
 
@@ -46,7 +47,9 @@ public class AppTestSupport {
                 {"de.i42.drwalter.core.model.User", "instance"}, {"de.i42.drwalter.core.model.PetData", "instance"},
                 {"de.i42.drwalter.countryinfo.model.db.CountryInfoDatabase", "instance"},
                 {"de.i42.drwalter.documents.model.db.DocumentDatabase", "instance"},
-                {"de.i42.drwalter.appointments.model.AppointmentDatabase", "INSTANCE"}};
+                {"de.i42.drwalter.appointments.model.AppointmentDatabase", "INSTANCE"},
+                {"androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance"},
+                {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"}};
         try {
             for (String[] singleton : singletons) {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);

@@ -1,7 +1,6 @@
 package de.i42.drwalter.app;
 
 import static de.i42.drwalter.app.AppTestSupport.app;
-import static de.i42.drwalter.app.AppTestSupport.follow;
 import static de.i42.drwalter.app.AppTestSupport.launch;
 import static de.i42.drwalter.app.AppTestSupport.registered;
 import static de.i42.drwalter.app.AppTestSupport.settle;
@@ -11,11 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import de.i42.drwalter.R;
 import de.i42.drwalter.app.activity.AppActivity;
-import de.i42.drwalter.app.activity.PopupActivity;
-import de.i42.drwalter.consulting.fragment.ArrangeAppointmentFragment;
 import de.i42.drwalter.core.utils.DefaultConfig;
 import de.i42.drwalter.documents.fragment.MyDocumentsFragment;
-import de.i42.drwalter.fragment.ChatFragment;
 import de.i42.drwalter.fragment.ConsultantFragment;
 import de.i42.drwalter.fragment.CountryInfoFragment;
 import de.i42.drwalter.fragment.EmergencyCallFragment;
@@ -37,7 +33,7 @@ public class EmergencyHomeTest extends AppTestSupport {
     }
 
     @Test
-    public void tilesOpenTheirScreensAndConsultantsLeadToBookingAndChat() {
+    public void tilesOpenTheirScreens() {
         int[] tiles = {R.id.home_myposition, R.id.home_country_info, R.id.home_consultant, R.id.home_documents, R.id.button};
         Class<?>[] screens = {MyPositionFragment.class, CountryInfoFragment.class, ConsultantFragment.class,
                 MyDocumentsFragment.class, EmergencyCallFragment.class};
@@ -48,22 +44,10 @@ public class EmergencyHomeTest extends AppTestSupport {
             home.getView().findViewById(tiles[i]).performClick();
             settle();
             assertTrue(screens[i].getSimpleName(), screens[i].isInstance(top(activity)));
-
-            if (top(activity) instanceof ConsultantFragment) {
-                ConsultantFragment consultants = (ConsultantFragment) top(activity);
-                consultants.OnItemActionClick(1);
-                assertTrue(hosted(follow(activity)) instanceof ArrangeAppointmentFragment);
-                consultants.OnItemActionClick(3);
-                assertTrue(hosted(follow(activity)) instanceof ChatFragment);
-            }
         }
     }
 
     private static Fragment top(AppActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private static Fragment hosted(PopupActivity popup) {
-        return popup.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 }

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +22,8 @@ import com.google.gson.JsonObject;
 import backend.BackendServer;
 
 import de.i42.drwalter.R;
+import de.i42.drwalter.app.AppTestSupport;
+import de.i42.drwalter.app.activity.AppActivity;
 import de.i42.drwalter.app.activity.PopupActivity;
 import de.i42.drwalter.chat.api.ChatApi;
 import de.i42.drwalter.consulting.fragment.ArrangeAppointmentConfirmationFragment;
@@ -33,48 +33,45 @@ import de.i42.drwalter.consulting.fragment.EmergencyAssistanceInfoFragment;
 import de.i42.drwalter.consulting.fragment.InsuranceCoverInfoFragment;
 import de.i42.drwalter.consulting.fragment.MedicalChatConsultationInfoFragment;
 import de.i42.drwalter.consulting.fragment.VideoChatInfoFragment;
-import de.i42.drwalter.consulting.model.ConsultantRepository;
 import de.i42.drwalter.core.model.User;
 import de.i42.drwalter.core.utils.DefaultConfig;
 import de.i42.drwalter.core.utils.Preferences;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Consultants (hosted in a plain activity until the app reaches them), the video appointment
- * booking and the chat, against the backend replacement.
+ * Consultants, opened from the app's emergency home tile: the video appointment booking and the
+ * chat, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1200dp")
-public class ConsultantFragmentTest {
+public class ConsultantFragmentTest extends AppTestSupport {
 
     private Application app;
-    private AppCompatActivity host;
+    private AppActivity host;
     private ExpandableListView list;
 
     @Before
     public void signedIn() {
-        app = RuntimeEnvironment.getApplication();
-        BackendServer.start();
+        app = app();
+        registered();
+        DefaultConfig.getInstance(app).setStartScreenIndex(1);
         Preferences.set(DefaultConfig.getInstance(app).getPrefCustomerKey(), "customer", app);
         Preferences.set(DefaultConfig.getInstance(app).getPrefEmergencyPhoneKey(), "+49 000 0000110", app);
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ConsultantFragment fragment = ConsultantFragment.newInstance(new ConsultantRepository(host).getSections());
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idle();
-        list = fragment.getView().findViewById(R.id.consultant_list_view);
+        host = launch();
+        host.findViewById(R.id.home_consultant).performClick();
+        settle();
+        list = host.getSupportFragmentManager().findFragmentByTag(ConsultantFragment.class.getName())
+                .getView().findViewById(R.id.consultant_list_view);
     }
 
     @Test
@@ -120,6 +117,7 @@ public class ConsultantFragmentTest {
 
         row(1).findViewById(R.id.action_button).performClick();
         ActivityController<PopupActivity> booking = popup(started()).setup();
+        assertTrue(fragmentIn(booking.get()) instanceof ArrangeAppointmentFragment);
         View view = fragmentIn(booking.get()).getView();
         ((Spinner) view.findViewById(R.id.appointment_day)).setSelection(2);
         ((Spinner) view.findViewById(R.id.appointment_time)).setSelection(1);
@@ -127,7 +125,7 @@ public class ConsultantFragmentTest {
         view.findViewById(R.id.arrange_appointment_button).performClick();
 
         assertTrue(booking.get().isFinishing());
-        waitFor(() -> BackendServer.APPOINTMENTS.size() > before);
+        await(() -> BackendServer.APPOINTMENTS.size() > before);
         JsonObject sent = BackendServer.APPOINTMENTS.get(before);
         assertEquals("WE", sent.get("CBD").getAsString());
         assertEquals("10-12", sent.get("CBT").getAsString());
@@ -151,15 +149,15 @@ public class ConsultantFragmentTest {
             public void onLoginFinish(String sessionToken, int userId, int chat) { chatId[0] = chat; }
             public void onLoginFail(Exception error) { }
         }, app, DefaultConfig.getInstance(app).getDeviceId());
-        waitFor(() -> chatId[0] != 0);
+        await(() -> chatId[0] != 0);
         ChatApi.send(null, app, "consultant-walter", 1, chatId[0], "Hello, how is your dog?");
-        waitFor(() -> BackendServer.MESSAGES.size() > 0);
+        await(() -> BackendServer.MESSAGES.size() > 0);
 
         row(3).findViewById(R.id.action_button).performClick();
         ActivityController<PopupActivity> chat = popup(started()).setup();
         View view = fragmentIn(chat.get()).getView();
         RecyclerView messages = view.findViewById(R.id.recyclerview_message_list);
-        waitFor(() -> messages.getChildCount() == 2);
+        await(() -> messages.getChildCount() == 2);
         assertTrue(text(messages, 0).startsWith(app.getString(R.string.chat_welcome_text)));
         assertTrue(text(messages, 1).startsWith("Hello, how is your dog?"));
 
@@ -167,7 +165,7 @@ public class ConsultantFragmentTest {
         input.setText("He is fine, thanks");
         view.findViewById(R.id.send_button).performClick();
         assertEquals("", input.getText().toString());
-        waitFor(() -> messages.getChildCount() == 3);
+        await(() -> messages.getChildCount() == 3);
         assertTrue(text(messages, 2).startsWith("He is fine, thanks"));
         chat.pause().stop().destroy();
     }
@@ -176,10 +174,10 @@ public class ConsultantFragmentTest {
     public void chatSendsNothingBeforeTheJoinSucceeded() {
         BackendServer.failNext("chat/join");
         int before = BackendServer.MESSAGES.size();
-        ActivityController<PopupActivity> chat = popup(new Intent(app, PopupActivity.class)
-                .putExtra(PopupActivity.EXTRA_FRAGMENT_NAME, ChatFragment.class.getName())).setup();
+        row(3).findViewById(R.id.action_button).performClick();
+        ActivityController<PopupActivity> chat = popup(started()).setup();
         ChatFragment fragment = (ChatFragment) fragmentIn(chat.get());
-        waitFor(() -> fragment.viewModel.getChatId() != 0); // signed in; the join is refused
+        await(() -> fragment.viewModel.getChatId() != 0); // signed in; the join is refused
 
         EditText input = fragment.getView().findViewById(R.id.edit_text);
         input.setText("Anybody there?");
@@ -215,22 +213,5 @@ public class ConsultantFragmentTest {
 
     private static String text(RecyclerView messages, int position) {
         return ((TextView) messages.getChildAt(position).findViewById(R.id.chat_text)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Api calls answer on worker threads: idle the main looper until the condition holds (at most ~3 s). */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import de.i42.drwalter.app.AppTestSupport;
 import de.i42.drwalter.location.model.Location;
 import de.i42.drwalter.location.model.LocationProvider;
 import de.i42.drwalter.location.service.LocationService;
@@ -18,10 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationServiceTest {
+public class LocationServiceTest extends AppTestSupport {
 
     @Test
-    public void withoutPermissionServiceStopsAndLastPositionIsTheStoredOne() throws Exception {
+    public void withoutPermissionServiceStopsAndLastPositionIsTheStoredOne() {
         Application app = device(true);
         LocationService service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1).get();
         moveTo(50.1, 8.7);

@@ -1,5 +1,6 @@
 package de.i42.drwalter.location;
 
+import static de.i42.drwalter.app.AppTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -7,34 +8,21 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import de.i42.drwalter.core.utils.DefaultConfig;
 import de.i42.drwalter.core.utils.Preferences;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 /**
- * Test helpers: the device's location (Robolectric's LocationManager) and a plain activity that
- * hosts a fragment.
+ * Test helpers: the device's location (Robolectric's LocationManager).
  */
 public class LocationTestSupport {
 
     /**
      * Signed in (no sign-in request on resume), location permission as given, GPS provider on.
      */
-    public static Application device(boolean permission) throws ReflectiveOperationException {
-        // LocalBroadcastManager is a process singleton: drop the receivers of earlier tests' applications
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public static Application device(boolean permission) {
         Application app = RuntimeEnvironment.getApplication();
         Preferences.set(DefaultConfig.getInstance(app).getPrefCustomerKey(), "customer", app);
         if (permission) {
@@ -46,7 +34,7 @@ public class LocationTestSupport {
         return app;
     }
 
-    public static LocationManager locationManager() {
+    private static LocationManager locationManager() {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -60,16 +48,5 @@ public class LocationTestSupport {
         location.setTime(System.currentTimeMillis());
         shadowOf(locationManager()).simulateLocation(location);
         idle();
-    }
-
-    public static <T extends Fragment> T host(T fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idle();
-        return fragment;
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,6 @@
 package de.i42.drwalter.app.application;
 
 import static de.i42.drwalter.location.LocationTestSupport.device;
-import static de.i42.drwalter.location.LocationTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ActivityInfo;
 
+import de.i42.drwalter.app.AppTestSupport;
 import de.i42.drwalter.location.service.LocationService;
 import de.i42.drwalter.location.utils.LocationHelper;
 
@@ -20,10 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class PetCoMundoApplicationTest {
+public class PetCoMundoApplicationTest extends AppTestSupport {
 
     @Test
-    public void activitiesArePortraitAndGpsOnStartsLocationServiceThroughTheReceiver() throws Exception {
+    public void activitiesArePortraitAndGpsOnStartsLocationServiceThroughTheReceiver() {
         Application app = device(true);
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, controller.get().getRequestedOrientation());
@@ -35,7 +35,7 @@ public class PetCoMundoApplicationTest {
     }
 
     @Test
-    public void launchWithGpsOnStartsLocationServiceWithoutStartedActivity() throws Exception {
+    public void launchWithGpsOnStartsLocationServiceWithoutStartedActivity() {
         // AppActivity.onCreate starts the service before any activity is started
         Application app = device(true);
         LocationHelper.startLocationService(app);

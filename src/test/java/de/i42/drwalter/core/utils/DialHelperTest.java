@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import de.i42.drwalter.app.AppTestSupport;
 import de.i42.drwalter.location.TestGeocoder;
 
 import org.junit.Test;
@@ -15,10 +16,10 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestGeocoder.class)
-public class DialHelperTest {
+public class DialHelperTest extends AppTestSupport {
 
     @Test
-    public void emergencyNumberIsTheOneOfTheCurrentCountry() throws Exception {
+    public void emergencyNumberIsTheOneOfTheCurrentCountry() {
         Application app = device(true);
         DefaultConfig config = DefaultConfig.getInstance(app);
         Preferences.set(config.getPrefEmergencyPhoneKey(), "+49 1", app);
