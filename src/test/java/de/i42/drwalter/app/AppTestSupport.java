@@ -101,15 +101,8 @@ public class AppTestSupport {
 
     /** Lets the deliveries of other threads (Room LiveData, server answers) arrive: a short bounded wait. */
     public static void settle() {
-        for (int i = 0; i < 10; i++) {
-            idle();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
+        int[] rounds = {0};
+        await(() -> rounds[0]++ >= 15);
     }
 
     /** Waits (a few seconds at most) for work on other threads, such as server calls. */

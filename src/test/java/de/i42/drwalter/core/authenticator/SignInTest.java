@@ -1,14 +1,12 @@
 package de.i42.drwalter.core.authenticator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import backend.BackendServer;
+import de.i42.drwalter.app.AppTestSupport;
 import de.i42.drwalter.core.api.ApiError;
 import de.i42.drwalter.core.authenticator.definition.AuthenticatorListener;
 import de.i42.drwalter.core.authenticator.definition.AuthenticatorMethod;
@@ -16,25 +14,22 @@ import de.i42.drwalter.core.utils.DefaultConfig;
 import de.i42.drwalter.core.utils.Preferences;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends AppTestSupport {
 
     private Application app;
     private DefaultConfig config;
 
     @Before
     public void setUp() {
-        BackendServer.start();
-        app = RuntimeEnvironment.getApplication();
+        app = app();
         config = DefaultConfig.getInstance(app);
     }
 
@@ -54,7 +49,7 @@ public class SignInTest {
         // a sign-in now would overwrite this id with the server's one
         Preferences.set(config.getPrefCustomerKey(), "kept", app);
         Robolectric.buildActivity(Activity.class).setup();
-        sleepIdle(500);
+        settle();
         assertEquals("kept", pref(config.getPrefCustomerKey()));
     }
 
@@ -83,22 +78,5 @@ public class SignInTest {
 
     private String pref(String key) {
         return Preferences.get(key, "", app);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            sleepIdle(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static void sleepIdle(long millis) {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,12 +3,11 @@ package de.i42.drwalter.core.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import backend.BackendServer;
+import de.i42.drwalter.app.AppTestSupport;
 import de.i42.drwalter.core.api.ApiError;
 import de.i42.drwalter.core.authenticator.AuthenticatorManager;
 import de.i42.drwalter.core.model.User;
@@ -23,10 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DefaultPingerTest {
+public class DefaultPingerTest extends AppTestSupport {
 
     private Application app;
     private String customerKey;
@@ -45,15 +43,14 @@ public class DefaultPingerTest {
 
     @Before
     public void setUp() {
-        BackendServer.start();
-        app = RuntimeEnvironment.getApplication();
+        app = app();
         customerKey = DefaultConfig.getInstance(app).getPrefCustomerKey();
     }
 
     @Test
     public void sendsTheStoredUserForTheSignedInCustomer() {
         new AuthenticatorManager().authenticate(app);
-        awaitResult(() -> !Preferences.get(customerKey, "", app).isEmpty());
+        await(() -> !Preferences.get(customerKey, "", app).isEmpty());
         User user = User.getInstance(app);
         user.setFirstname("Anna");
         user.setEMail("anna@example.org");
@@ -62,7 +59,7 @@ public class DefaultPingerTest {
         Pinger pinger = new DefaultPinger(app);
         pinger.setUserConfigListener(listener);
         pinger.sendUserConfig();
-        awaitResult(() -> result.get() != null);
+        await(() -> result.get() != null);
 
         assertEquals("success", result.get());
         assertTrue(user.isSynced());
@@ -79,22 +76,10 @@ public class DefaultPingerTest {
         Pinger pinger = new DefaultPinger(app);
         pinger.setUserConfigListener(listener);
         pinger.sendUserConfig();
-        awaitResult(() -> result.get() != null);
+        await(() -> result.get() != null);
 
         assertEquals(401, (int) ((ApiError) result.get()).getCode());
         assertFalse(User.getInstance(app).isSynced());
         assertFalse(BackendServer.CONFIGS.containsKey("C-unknown"));
-    }
-
-    private static void awaitResult(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }
