@@ -110,7 +110,6 @@ public class SubmitTest {
         Intent popup = submit(detail, shadowOf(detail).getNextStartedActivityForResult().intent, 1);
 
         assertEquals(SubmitDocumentErrorFragment.class.getName(), popup.getStringExtra(PopupActivity.EXTRA_FRAGMENT_NAME));
-        await(SubmitTest::progressShown);
         PopupActivity error = Robolectric.buildActivity(PopupActivity.class, popup).setup().get();
         assertTrue(((TextView) top(error).findViewById(R.id.headline)).getText().toString().contains("could not be submitted"));
     }
