@@ -30,7 +30,7 @@ public class SubmitDocumentConfirmationFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_submit_document_result, container, false);
         AppTextView headline = view.findViewById(R.id.headline);
-        headline.setText(R.string.documents_submit_confirmation_headline);
+        headline.setText(getHeadline());
 
         AppButton okButton = view.findViewById(R.id.ok_button);
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -40,5 +40,9 @@ public class SubmitDocumentConfirmationFragment extends BaseFragment {
             }
         });
         return view;
+    }
+
+    protected int getHeadline() {
+        return R.string.documents_submit_confirmation_headline;
     }
 }
