@@ -11,14 +11,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.i42.drwalter.R;
 import de.i42.drwalter.core.utils.PhotoHelper;
 import de.i42.drwalter.documents.activity.AddDocumentActivity;
 import de.i42.drwalter.documents.activity.OptionPickerActivity;
+import de.i42.drwalter.documents.viewmodel.DocumentViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +51,14 @@ public class AddDocumentRulesTest {
     }
 
     @Test
-    public void aChosenCategoryTappedAgainIsDroppedAndADeletedPhotoTakesItsFiles() throws Exception {
+    public void aTypedNameIsKeptAChosenCategoryTappedAgainIsDroppedAndADeletedPhotoTakesItsFiles() throws Exception {
         Application app = app();
         camera(app);
         takePhoto(new Intent(app, OptionPickerActivity.class));
         AddDocumentActivity wizard = Robolectric.buildActivity(AddDocumentActivity.class, started(AddDocumentActivity.class.getName())).setup().get();
         assertEquals(2, PhotoHelper.getTempStorageDirectory(app).list().length);
         top(wizard).findViewById(R.id.continue_button).performClick();
+        ((EditText) top(wizard).findViewById(R.id.name)).setText("Wurmkur Quittung");
         top(wizard).findViewById(R.id.continue_button).performClick();
 
         View chooser = top(wizard);
@@ -68,7 +72,11 @@ public class AddDocumentRulesTest {
         assertFalse(done.isEnabled() || categories.getChildAt(0).isSelected());
 
         chooser.findViewById(R.id.back_button).performClick();
+        EditText name = top(wizard).findViewById(R.id.name);
+        assertEquals("Wurmkur Quittung", name.getText().toString());
+        name.setText("Wurmkur");
         top(wizard).findViewById(R.id.back_button).performClick();
+        assertEquals("Wurmkur", ViewModelProviders.of(wizard).get(DocumentViewModel.class).getDocumentName());
         RecyclerView photos = top(wizard).findViewById(R.id.recycler_view);
         await(() -> photos.getChildCount() == 2);
         photos.getChildAt(0).findViewById(R.id.delete).performClick();

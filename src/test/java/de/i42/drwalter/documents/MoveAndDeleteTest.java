@@ -80,6 +80,8 @@ public class MoveAndDeleteTest {
         assertEquals(3, started(DocumentActionConfirmationActivity.class.getName()).getStringArrayListExtra(DocumentActionConfirmationActivity.EXTRA_DOCUMENT_NAMES).size());
         await(() -> category(app, ids[0]) == null && category(app, ids[1]) == null && category(app, ids[2]) == null);
         assertEquals(0, photos.list((dir, name) -> name.endsWith(".jpg")).length);
+        View actionBar = page(pages).findViewById(R.id.action_bar);
+        await(() -> actionBar.getVisibility() == View.GONE);
     }
 
     private static String category(Application app, long id) {

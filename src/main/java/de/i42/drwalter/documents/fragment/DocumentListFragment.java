@@ -260,6 +260,7 @@ public class DocumentListFragment extends BaseFragment implements
                 // refers to rows that may no longer exist; clearing it here keeps selection and
                 // adapter in step.
                 selection.clear();
+                actionBar.setVisibility(View.GONE);
 
                 // Only attached child views carry the activated state; rows recycled later get
                 // their state from the adapter, so this resets just what is on screen.

@@ -90,6 +90,7 @@ public class SetDocumentNameFragment extends BaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                viewModel.setDocumentName(nameEditText.getText().toString());
                 if(listener != null) {
                     listener.onSetDocumentNameBackClick();
                 }
@@ -99,6 +100,7 @@ public class SetDocumentNameFragment extends BaseFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                viewModel.setDocumentName(nameEditText.getText().toString());
                 if(listener != null) {
                     listener.onSetDocumentNameContinueClick();
                 }
@@ -115,8 +117,6 @@ public class SetDocumentNameFragment extends BaseFragment {
                 // On "Done", hide the keyboard and store the entered name.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     KeyboardHelper.hideKeyboard(getActivity());
-                    // The name is stored only when Done is pressed; text typed before tapping
-                    // Continue or Back without pressing Done is not saved.
                     viewModel.setDocumentName(nameEditText.getText().toString());
                     return true;
                 }
