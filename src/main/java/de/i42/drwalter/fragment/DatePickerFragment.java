@@ -19,19 +19,31 @@ import java.util.Date;
 
 /**
  * Opens a spinner date picker seeded from the edit text and writes the chosen date back into it.
- * The field is passed in the constructor, so it is null if the system recreates the fragment.
+ * The field is passed in the constructor; a fragment that the system recreates finds it again in
+ * its activity by the id kept in its arguments.
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
+    private static final String ARG_EDIT_TEXT_ID = "edit_text_id";
+
     public AppEditText editText;
+
+    public DatePickerFragment() {
+    }
 
     public DatePickerFragment(AppEditText editText) {
         super();
         this.editText = editText;
+        Bundle arguments = new Bundle();
+        arguments.putInt(ARG_EDIT_TEXT_ID, editText.getId());
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (editText == null) {
+            editText = getActivity().findViewById(getArguments().getInt(ARG_EDIT_TEXT_ID));
+        }
         // The array order is day, month, year, with a zero-based month. For example, "05.03.1990"
         // gives {5, 2, 1990}.
         int[] date = getDateArray();

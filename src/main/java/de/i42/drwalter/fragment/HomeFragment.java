@@ -1,6 +1,7 @@
 package de.i42.drwalter.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,6 +23,8 @@ import de.i42.drwalter.core.fragment.BaseFragment;
  * Home screen that shows a web page with a logo header instead of a text title.
  */
 public class HomeFragment extends BaseFragment {
+
+    private static final String URL = "https://petsite.example";
 
     private WebView webView;
     private ConstraintLayout rootView;
@@ -52,7 +55,12 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onReceivedHttpAuthRequest(WebView view,
                                                   HttpAuthHandler handler, String host, String realm) {
-                handler.proceed("demo", "PASSWORD_PLACEHOLDER");
+                // The home page's own account, given to the home page's host only.
+                if (Uri.parse(URL).getHost().equals(host)) {
+                    handler.proceed("demo", "PASSWORD_PLACEHOLDER");
+                } else {
+                    handler.cancel();
+                }
             }
         });
 
@@ -64,7 +72,7 @@ public class HomeFragment extends BaseFragment {
             CookieManager.getInstance().setAcceptCookie(true);
         }
 
-        webView.loadUrl("https://petsite.example");
+        webView.loadUrl(URL);
 
         return rootView;
     }

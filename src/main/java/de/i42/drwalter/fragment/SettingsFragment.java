@@ -1,5 +1,6 @@
 package de.i42.drwalter.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,12 +79,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
-     * The title lives only in a field, not in the arguments bundle, so a fragment that the system
-     * re-creates has a null title.
+     * The title is also kept in the arguments bundle, so a fragment that the system re-creates
+     * gets it back.
      */
     public static SettingsFragment create(String title) {
         SettingsFragment instance = new SettingsFragment();
         instance.title = title;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        instance.setArguments(arguments);
         return instance;
     }
 
@@ -91,6 +95,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+        }
         viewModel = ViewModelProviders.of(this).get(RegistrationViewModel.class);
         // With resize mode the window shrinks above the keyboard, so the scroll view can still
         // reach the lower fields.
@@ -401,23 +408,30 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onUserConfigSuccess() {
-        showDialog(getString(R.string.settings_saved_success_title), "");
+        showDialog(R.string.settings_saved_success_title, "");
     }
 
     @Override
     public void onUserConfigFail(final Exception e) {
-        showDialog(getString(R.string.alert_error_title), e.getLocalizedMessage());
+        showDialog(R.string.alert_error_title, e.getLocalizedMessage());
     }
 
     /**
      * The listener callbacks may come on a background thread, so the dialog is posted to the UI
-     * thread.
+     * thread. When the user has already left the screen, the fragment has no activity and nothing
+     * is shown.
      */
-    private void showDialog(final String title, final String errorMessage) {
-        getActivity().runOnUiThread(new Runnable() {
+    private void showDialog(final int titleId, final String errorMessage) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogHelper.alert(title, errorMessage, getActivity());
+                if (getActivity() != null) {
+                    DialogHelper.alert(getString(titleId), errorMessage, getActivity());
+                }
             }
         });
     }

@@ -17,8 +17,8 @@ public class WebviewFragment extends BaseFragment {
     private WebView webView;
     private String title = "";
     /**
-     * Default page used when the fragment is made without create(). Like the title, this value is
-     * not kept across re-creation.
+     * Default page used when the fragment is made without create(). create() keeps the title and
+     * this value in the arguments, so a re-created fragment gets them back.
      */
     private String urlString = "https://google.com";
 
@@ -26,7 +26,20 @@ public class WebviewFragment extends BaseFragment {
         WebviewFragment instance = new WebviewFragment();
         instance.title = title;
         instance.urlString = urlString;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("url", urlString);
+        instance.setArguments(arguments);
         return instance;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            urlString = getArguments().getString("url");
+        }
     }
 
     @Override

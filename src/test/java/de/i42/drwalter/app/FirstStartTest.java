@@ -40,7 +40,9 @@ import de.i42.drwalter.fragment.RegistrationInfoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +134,18 @@ public class FirstStartTest extends AppTestSupport {
         assertFalse(registration.isFinishing());
         assertNull(shadowOf(registration).peekNextStartedActivity());
         assertEquals("Anna", text(registration, R.id.registration_form_firstname));
+    }
+
+    @Test
+    public void theDatePickerStillFillsItsFieldAfterTheFormIsRecreated() {
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        controller.get().findViewById(R.id.registration_form_birthday).performClick();
+        idle();
+        controller.recreate();
+        idle();
+
+        pickDate(controller.get(), 1990, 2, 5);
+        assertEquals("05.03.1990", text(controller.get(), R.id.registration_form_birthday));
     }
 
     private static void fill(android.app.Activity activity, int id, String text) {

@@ -10,11 +10,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import de.i42.drwalter.R;
 import de.i42.drwalter.app.activity.AppActivity;
@@ -32,6 +35,7 @@ import de.i42.drwalter.fragment.LegalFragment;
 import de.i42.drwalter.fragment.MyPositionFragment;
 import de.i42.drwalter.fragment.SettingsFragment;
 import de.i42.drwalter.fragment.TermOfUseFragment;
+import de.i42.drwalter.fragment.WebviewFragment;
 
 import java.util.List;
 import java.util.Locale;
@@ -39,7 +43,9 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestSupport {
@@ -94,6 +100,47 @@ public class MainScreenTest extends AppTestSupport {
                 assertEquals("file:///android_asset/" + pages[i - 3] + ".html", shadowOf(page).getLastLoadedUrl());
             }
         }
+    }
+
+    @Test
+    public void homePageGivesItsAccountToItsOwnHostOnly() {
+        WebView page = views(top().getView(), WebView.class).get(0);
+        String[] answers = new String[2];
+        String[] hosts = {"petsite.example", "other.example"};
+        for (int i = 0; i < hosts.length; i++) {
+            int answer = i;
+            shadowOf(page).getWebViewClient().onReceivedHttpAuthRequest(page, new HttpAuthHandler() {
+                @Override
+                public void proceed(String username, String password) {
+                    answers[answer] = username;
+                }
+
+                @Override
+                public void cancel() {
+                    answers[answer] = "cancelled";
+                }
+            }, hosts[i], "realm");
+        }
+        assertEquals("demo", answers[0]);
+        assertEquals("cancelled", answers[1]);
+    }
+
+    @Test
+    public void aWebPageKeepsItsTitleAndAddressWhenRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, WebviewFragment.create("Imprint", "file:///android_asset/imprint.html"), "page").commitNow();
+        controller.recreate();
+        WebviewFragment page = (WebviewFragment) controller.get().getSupportFragmentManager().findFragmentByTag("page");
+        assertEquals("Imprint", page.getTitle(app()));
+        assertEquals("file:///android_asset/imprint.html", shadowOf(views(page.getView(), WebView.class).get(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTabWithoutLabelColourShowsItsLabel() {
+        AttributeSet attributes = Robolectric.buildAttributeSet().addAttribute(R.attr.tabBarItemText, "Tab").build();
+        TabBarItem tab = new TabBarItem(activity, attributes);
+        assertEquals("Tab", ((TextView) tab.findViewById(R.id.tab_bar_item_label)).getText().toString());
     }
 
     private Fragment top() {

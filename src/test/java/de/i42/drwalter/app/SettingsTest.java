@@ -8,6 +8,7 @@ import static de.i42.drwalter.app.AppTestSupport.registered;
 import static de.i42.drwalter.app.AppTestSupport.settle;
 import static de.i42.drwalter.app.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,15 @@ import android.widget.Spinner;
 import backend.BackendServer;
 import de.i42.drwalter.R;
 import de.i42.drwalter.app.activity.AppActivity;
+import de.i42.drwalter.app.activity.RegistrationActivity;
+import de.i42.drwalter.core.adapter.PetBreedSpinnerAdapter;
 import de.i42.drwalter.core.model.PetData;
 import de.i42.drwalter.core.model.User;
 import de.i42.drwalter.core.utils.DefaultConfig;
 import de.i42.drwalter.core.utils.Preferences;
 import de.i42.drwalter.core.view.TabBarItem;
 import de.i42.drwalter.fragment.EmergencyHomeFragment;
+import de.i42.drwalter.fragment.SettingsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,8 +101,30 @@ public class SettingsTest extends AppTestSupport {
     }
 
     @Test
+    public void theServersAnswerAfterTheScreenWasLeftShowsNothing() {
+        SettingsFragment fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        activity.findViewById(R.id.app_back_button).performClick();
+        idle();
+
+        fragment.onUserConfigSuccess();
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void breedsAddedToTheBreedListKeepTheirIds() {
+        PetBreedSpinnerAdapter adapter = new PetBreedSpinnerAdapter(activity, RegistrationActivity.loadJsonRawResource(activity, R.raw.breeds_dog));
+        adapter.addAll(RegistrationActivity.loadJsonRawResource(activity, R.raw.breeds_cat));
+        assertEquals(10, adapter.getCount());
+        assertEquals(201L, adapter.getItemId(5));
+    }
+
+    @Test
     public void theChosenStartScreenOpensOnTheNextStart() {
         GridView startScreens = settings.findViewById(R.id.start_screen_grid_view);
+        // a recycled cell picks the start screen it shows now
+        startScreens.getAdapter().getView(2, startScreens.getChildAt(0), startScreens).performClick();
+        assertEquals(2, DefaultConfig.getInstance(app()).getStartScreenIndex());
         startScreens.getChildAt(1).performClick();
         assertEquals(1, DefaultConfig.getInstance(app()).getStartScreenIndex());
 

@@ -5,6 +5,7 @@ import static de.i42.drwalter.location.LocationTestSupport.moveTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,9 +80,12 @@ public class EmergencyCallFragmentTest extends AppTestSupport {
         open(false, false);
         Switch switchButton = view.findViewById(R.id.switch_button);
 
+        shadowOf(app).clearStartedServices();
         switchButton.performClick();
         idle();
 
+        // nothing was fetched or started on the way
+        assertNull(shadowOf(app).getNextStartedService());
         assertFalse(switchButton.isChecked());
         assertFalse(LocationHelper.isGPSOn(app));
         assertNotNull(ShadowDialog.getLatestDialog());

@@ -110,19 +110,20 @@ public class AppActivity extends AppCompatActivity
         != PackageManager.PERMISSION_GRANTED) {
       Log.d("DrWalter", "Requesting location permission...");
 
+      // A second request while this one is pending would be ignored, so the storage permission is
+      // asked for in the same request.
       ActivityCompat.requestPermissions(
           AppActivity.this,
-          new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+          new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE},
           10);
 
     } else {
       Log.d("DrWalter", "PERMISSION GRANTED");
-    }
-
-    // write external storage permission
-    if(ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1){
-      Log.d("DrWalter", "Requesting write external storage permission...");
-      ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
+      // write external storage permission
+      if(ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1){
+        Log.d("DrWalter", "Requesting write external storage permission...");
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
+      }
     }
 
     // start the location service if the GPS is on
@@ -218,8 +219,12 @@ public class AppActivity extends AppCompatActivity
     String fragmentTag = fragment.getClass().getName();
 
     // Add rather than replace: the home fragment, committed without a back stack entry, stays
-    // under later fragments.
-    transaction.add(R.id.fragment_container, fragment, fragmentTag);
+    // under later fragments. Home itself replaces the one before it, so only one is kept.
+    if (saveOnBackStack) {
+      transaction.add(R.id.fragment_container, fragment, fragmentTag);
+    } else {
+      transaction.replace(R.id.fragment_container, fragment, fragmentTag);
+    }
 
     // Without a back stack entry the fragment cannot be popped, which is how home becomes the base
     // screen.

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -52,7 +53,13 @@ public class PopupActivity extends AppCompatActivity {
       if(fragment instanceof BaseFragment) {
         BaseFragment baseFragment = (BaseFragment) fragment;
         initializeFragment(baseFragment);
-        setFragment(baseFragment);
+        // A recreated popup keeps the fragment it restored and takes only that one's title.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored instanceof BaseFragment) {
+          title.setText(((BaseFragment) restored).getTitle(this));
+        } else {
+          setFragment(baseFragment);
+        }
       }
     } catch (ClassNotFoundException e) {
       e.printStackTrace();

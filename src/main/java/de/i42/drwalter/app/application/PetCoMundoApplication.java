@@ -24,6 +24,7 @@ public class PetCoMundoApplication extends Application implements Application.Ac
     public static final String NOTIFICATION_KEY_START_LOCATION = APP_CLASS_NAME + ".NOTIFICATION_KEY_START_LOCATION";
     public static final String NOTIFICATION_KEY_STOP_LOCATION = APP_CLASS_NAME + ".NOTIFICATION_KEY_STOP_LOCATION";
     AuthenticatorManager authenticatorManager;
+    private int startedActivities;
 
     BroadcastReceiver startLocationServiceReceiver = new BroadcastReceiver() {
         @Override
@@ -64,8 +65,12 @@ public class PetCoMundoApplication extends Application implements Application.Ac
     @Override
     public void onActivityStarted(Activity activity) {
         Log.d("DrWalter", "onActivityStarted");
-        // Receivers are registered when an activity starts and removed in onActivityStopped. Only
-        // broadcasts sent through LocalBroadcastManager in this process reach them.
+        // Receivers are registered when the first activity starts and removed in onActivityStopped
+        // when the last one stops. Only broadcasts sent through LocalBroadcastManager in this
+        // process reach them.
+        if (startedActivities++ > 0) {
+            return;
+        }
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 startLocationServiceReceiver,
                 new IntentFilter(NOTIFICATION_KEY_START_LOCATION)
@@ -92,6 +97,9 @@ public class PetCoMundoApplication extends Application implements Application.Ac
     @Override
     public void onActivityStopped(Activity activity) {
         Log.d("DrWalter", "onActivityStopped");
+        if (--startedActivities > 0) {
+            return;
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(startLocationServiceReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stopLocationServiceReceiver);
     }

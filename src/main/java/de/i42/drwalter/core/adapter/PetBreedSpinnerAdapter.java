@@ -62,12 +62,18 @@ public class PetBreedSpinnerAdapter extends ArrayAdapter<String> implements Spin
     }
     
     /**
-     * Replaces the pet list but appends the names, so the two lists stay aligned only when the
-     * adapter was empty beforehand.
+     * Appends the pets and their names, so the two lists stay aligned; clear empties both.
      */
     public void addAll(List<Pet> pets) {
-        this.pets = pets;
+        this.pets = new ArrayList<>(this.pets);
+        this.pets.addAll(pets);
         addAll((Collection<String>) convertPetNames(pets));
+    }
+
+    @Override
+    public void clear() {
+        this.pets = new ArrayList<>();
+        super.clear();
     }
 	
 }

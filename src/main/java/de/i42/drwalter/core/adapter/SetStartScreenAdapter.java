@@ -40,13 +40,12 @@ public class SetStartScreenAdapter extends ArrayAdapter<StartScreen> implements 
             convertView.setLayoutParams(new AbsListView.LayoutParams(columnWidth, columnWidth));
             convertView.setOnClickListener(this);
             startScreenViewHolder = new StartScreenViewHolder(convertView);
-            // The index tag is written only when the view is created. A recycled view keeps the
-            // position it was first built for, so onClick may report a stale index.
-            convertView.setTag(R.id.start_screen_index, position);
             convertView.setTag(R.id.start_screen_view_holder, startScreenViewHolder);
         } else {
             startScreenViewHolder = (StartScreenViewHolder) convertView.getTag(R.id.start_screen_view_holder);
         }
+        // The index tag is written on every bind, so a recycled view reports its current position.
+        convertView.setTag(R.id.start_screen_index, position);
 
         StartScreen startScreen = getItem(position);
         startScreenViewHolder.text.setText(startScreen.getTitle(context));

@@ -197,7 +197,8 @@ public class Api {
 							writer.append("Content-Type: text/plain").append("\r\n");
                         }
                         else {
-                            writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(file.getName())).append("\r\n");
+                            String contentType = URLConnection.guessContentTypeFromName(file.getName());
+                            writer.append("Content-Type: " + (contentType != null ? contentType : "application/octet-stream")).append("\r\n");
                         }
 						writer.append("\r\n").flush();
                         InputStream fileInputStream = new FileInputStream(file);
@@ -205,18 +206,21 @@ public class Api {
                         int bytesRead;
                         byte[] buffer = new byte[10240];
 
-                        while ((bytesRead = fileInputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, bytesRead);
-                            totalBytesRead += bytesRead;
-                            // Progress is posted per 10 KB buffer, giving per-file and overall
-                            // byte counts. For example, two 15000-byte files with the first done
-                            // report 15000 of 30000 before the second starts, then 25240 after its
-                            // first buffer.
-                            EventBus.getDefault().post(new ApiProgressEvent(totalBytesRead, file.length(), uploadedTotal+totalBytesRead, totalSize));
-                            Log.d("TAG", "Progress: "+totalBytesRead+" of "+file.length());
+                        try {
+                            while ((bytesRead = fileInputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, bytesRead);
+                                totalBytesRead += bytesRead;
+                                // Progress is posted per 10 KB buffer, giving per-file and overall
+                                // byte counts. For example, two 15000-byte files with the first done
+                                // report 15000 of 30000 before the second starts, then 25240 after its
+                                // first buffer.
+                                EventBus.getDefault().post(new ApiProgressEvent(totalBytesRead, file.length(), uploadedTotal+totalBytesRead, totalSize));
+                                Log.d("TAG", "Progress: "+totalBytesRead+" of "+file.length());
+                            }
+                        } finally {
+                            fileInputStream.close();
                         }
                         uploadedTotal+=file.length();
-                        fileInputStream.close();
                         outputStream.flush();
 						writer.append("\r\n").flush();
                     }

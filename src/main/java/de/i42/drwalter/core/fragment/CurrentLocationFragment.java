@@ -46,7 +46,7 @@ public class CurrentLocationFragment extends Fragment implements CompoundButton.
     @Override
     public void onClick(View v) {
         // A Switch toggles before its click listener runs, so isChecked is already the new state
-        // and onCheckedChanged has already fired.
+        // and onCheckedChanged has already fired (and turned nothing on without permission).
         if (switchButton.isChecked()) {
             if (!LocationHelper.isLocationAccessPermissionGranted(getActivity().getApplicationContext())
                     || !LocationHelper.isLocationEnabled(getActivity().getApplicationContext())) {
@@ -151,6 +151,13 @@ public class CurrentLocationFragment extends Fragment implements CompoundButton.
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Location location;
         Log.d("DrWalter", "switch button is " + isChecked);
+
+        // Without permission or location services nothing is turned on; onClick, which runs next,
+        // turns the switch back off and tells the user.
+        if (isChecked && (!LocationHelper.isLocationAccessPermissionGranted(getActivity().getApplicationContext())
+                || !LocationHelper.isLocationEnabled(getActivity().getApplicationContext()))) {
+            return;
+        }
 
         if (isChecked) {
             imageView.setImageResource(R.drawable.ic_gps_on);

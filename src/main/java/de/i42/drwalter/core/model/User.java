@@ -87,6 +87,7 @@ public class User {
 
     public void setLastname(String lastname) {
         Preferences.set(PREF_LASTNAME, lastname, context);
+        setSynced(USER_DATA_NOT_SYNCED_VALUE);
     }
 
     public String getPhone() {

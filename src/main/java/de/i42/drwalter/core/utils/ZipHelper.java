@@ -23,9 +23,8 @@ public class ZipHelper {
      * after logging on an I/O failure.
      */
     public static boolean zipFiles(List<File> _files, File zipFileName) {
-        try  {
-            FileOutputStream fos = new FileOutputStream(zipFileName);
-            ZipOutputStream zos = new ZipOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(zipFileName);
+             ZipOutputStream zos = new ZipOutputStream(fos)) {
 
             int bytesRead;
             // Files are copied through a 128-byte buffer.
@@ -37,14 +36,14 @@ public class ZipHelper {
                 }
 
                 ZipEntry ze= new ZipEntry(file.getName());
-                FileInputStream fis = new FileInputStream(file);
-                zos.putNextEntry(ze);
-                while((bytesRead = fis.read(buffer)) != -1)
-                {
-                    zos.write(buffer, 0, bytesRead);
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    zos.putNextEntry(ze);
+                    while((bytesRead = fis.read(buffer)) != -1)
+                    {
+                        zos.write(buffer, 0, bytesRead);
+                    }
+                    zos.closeEntry();
                 }
-                zos.closeEntry();
-                fis.close();
             }
             zos.close();
             fos.close();

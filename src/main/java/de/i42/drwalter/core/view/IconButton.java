@@ -89,9 +89,8 @@ public class IconButton extends AppButton {
                     mIcon = drawableToBitmap(a.getDrawable(attr));
                     break;
                 case 1:
-                    // Defaults to the larger intrinsic side; mIconSize is stored but the drawing
-                    // uses mIconWidth and mIconHeight.
-                    mIconSize = a.getDimensionPixelSize(attr, mIconDefaultSize);
+                    // Defaults to the larger intrinsic side.
+                    setIconSize(a.getDimensionPixelSize(attr, mIconDefaultSize));
                     break;
                 case 0:
                     mIconPadding = a.getDimensionPixelSize(attr, 0);
@@ -131,8 +130,8 @@ public class IconButton extends AppButton {
 
     public void setIconSrc(Drawable drawable) {
         mIcon = drawableToBitmap(drawable);
-        // Resets mIconSize to the icon's default size, overwriting any size set just before by the
-        // three-argument overload.
+        // Resets mIconSize to the icon's default size; the three-argument overload sets its size
+        // afterwards.
         setIconDefaultSize(drawable);
         invalidate();
     }
@@ -143,8 +142,20 @@ public class IconButton extends AppButton {
     }
 
     public void setIconSrc(Drawable drawable, int iconPadding, int iconSize) {
-        mIconSize = iconSize;
         setIconSrc(drawable, iconPadding);
+        setIconSize(iconSize);
+    }
+
+    /**
+     * Scales the drawn icon so that its larger side is iconSize, keeping its aspect ratio.
+     */
+    private void setIconSize(int iconSize) {
+        mIconSize = iconSize;
+        if (mIconDefaultSize > 0) {
+            mIconWidth = mIconWidth * iconSize / mIconDefaultSize;
+            mIconHeight = mIconHeight * iconSize / mIconDefaultSize;
+        }
+        invalidate();
     }
 
 }

@@ -23,9 +23,8 @@ public class SquareRelativeLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Compares the raw measure specs, mode bits included, so with different modes the smaller
-        // spec is not always the smaller size.
-        if (widthMeasureSpec < heightMeasureSpec) {
+        // Compares the sizes alone, so the smaller size wins whatever the two modes are.
+        if (MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);

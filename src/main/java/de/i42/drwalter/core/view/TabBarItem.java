@@ -1,6 +1,7 @@
 package de.i42.drwalter.core.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
@@ -64,8 +65,11 @@ public class TabBarItem extends RelativeLayout implements View.OnClickListener {
 
         // attribute indexes: 0 = image, 1 = label text color, 2 = label
         textView.setText(tArray.getString(2));
-        // A missing colour attribute gives a null state list, which setTextColor does not accept.
-        textView.setTextColor(tArray.getColorStateList(1));
+        // A missing colour attribute gives a null state list; the label then keeps its layout colour.
+        ColorStateList labelColor = tArray.getColorStateList(1);
+        if (labelColor != null) {
+            textView.setTextColor(labelColor);
+        }
         int resourceId = tArray.getResourceId(0, 0);
         // With no image attribute the resource id is 0, which clears the image.
         imageView.setImageResource(resourceId);

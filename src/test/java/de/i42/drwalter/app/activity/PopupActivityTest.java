@@ -50,6 +50,16 @@ public class PopupActivityTest {
     }
 
     @Test
+    public void aRecreatedPopupShowsItsFragmentOnceWithItsTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopupActivity.class)
+                .putExtra(PopupActivity.EXTRA_FRAGMENT_NAME, ShownFragment.class.getName());
+        PopupActivity activity = Robolectric.buildActivity(PopupActivity.class, intent).setup().recreate().get();
+
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals("Shown", ((TextView) activity.findViewById(R.id.popup_title)).getText().toString());
+    }
+
+    @Test
     public void backVariantHidesTheButtonOnRequestAndCloses() {
         PopupActivity activity = start(PopupBackActivity.class, true);
 

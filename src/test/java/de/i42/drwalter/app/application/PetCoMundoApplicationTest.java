@@ -35,6 +35,18 @@ public class PetCoMundoApplicationTest extends AppTestSupport {
     }
 
     @Test
+    public void theReceiverStaysWhileTheNextActivityStartsBeforeThePreviousStops() {
+        Application app = device(true);
+        ActivityController<Activity> previous = Robolectric.buildActivity(Activity.class).setup();
+        Robolectric.buildActivity(Activity.class).setup();
+        previous.pause().stop();
+
+        LocationHelper.enableGPS(app);
+        idle();
+        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void launchWithGpsOnStartsLocationServiceWithoutStartedActivity() {
         // AppActivity.onCreate starts the service before any activity is started
         Application app = device(true);

@@ -63,6 +63,8 @@ public class DefaultPingerTest extends AppTestSupport {
 
         assertEquals("success", result.get());
         assertTrue(user.isSynced());
+        user.setLastname("Berg");
+        assertFalse(user.isSynced());
         JsonObject stored = BackendServer.CONFIGS.get(Preferences.get(customerKey, "", app)).getAsJsonObject("user");
         assertEquals("Anna", stored.get("firstname").getAsString());
         assertEquals("anna@example.org", stored.get("email").getAsString());
