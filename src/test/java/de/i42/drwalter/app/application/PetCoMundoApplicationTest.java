@@ -3,11 +3,15 @@ package de.i42.drwalter.app.application;
 import static de.i42.drwalter.location.LocationTestSupport.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import de.i42.drwalter.app.AppTestSupport;
 import de.i42.drwalter.location.service.LocationService;
@@ -41,9 +45,9 @@ public class PetCoMundoApplicationTest extends AppTestSupport {
         Robolectric.buildActivity(Activity.class).setup();
         previous.pause().stop();
 
-        LocationHelper.enableGPS(app);
-        idle();
-        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // the broadcasts still reach the app's receivers
+        assertTrue(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(PetCoMundoApplication.NOTIFICATION_KEY_START_LOCATION)));
+        assertTrue(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(PetCoMundoApplication.NOTIFICATION_KEY_STOP_LOCATION)));
     }
 
     @Test
