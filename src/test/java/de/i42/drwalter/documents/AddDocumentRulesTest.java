@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,12 +22,18 @@ import de.i42.drwalter.R;
 import de.i42.drwalter.core.utils.PhotoHelper;
 import de.i42.drwalter.documents.activity.AddDocumentActivity;
 import de.i42.drwalter.documents.activity.OptionPickerActivity;
+import de.i42.drwalter.documents.activity.TakePhotoActivity;
 import de.i42.drwalter.documents.viewmodel.DocumentViewModel;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import org.apache.commons.io.FilenameUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -48,6 +55,59 @@ public class AddDocumentRulesTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
         assertNull(shadowOf(picker).getResultIntent());
         assertEquals(0, PhotoHelper.getTempStorageDirectory(app).list().length);
+    }
+
+    @Test
+    public void aPhotoFileThatCannotBeMadeClosesThePickerWithoutACamera() throws Exception {
+        Application app = app();
+        camera(app);
+        assertTrue(new File(app.getFilesDir(), "photos").createNewFile());
+        OptionPickerActivity picker = Robolectric.buildActivity(OptionPickerActivity.class,
+                new Intent(app, OptionPickerActivity.class).putExtra(OptionPickerActivity.KEY__IS_IT_STARTED_FOR_RESULT, 1)).setup().get();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        assertNull(shadowOf(picker).getNextStartedActivityForResult());
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+    }
+
+    @Test
+    public void pickerAndWizardRecreatedWhileTheCameraIsOpenAddItsPhotoOnce() throws Exception {
+        Application app = app();
+        camera(app);
+        ActivityController<OptionPickerActivity> controller = Robolectric.buildActivity(OptionPickerActivity.class, new Intent(app, OptionPickerActivity.class)).setup();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        File photo = file(app, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        ShadowAlertDialog.reset();
+        OptionPickerActivity picker = controller.recreate().get();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        Files.write(photo.toPath(), jpeg(90, 60));
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent added = started(AddDocumentActivity.class.getName());
+        assertEquals(photo.getName(), new File(added.getStringExtra(AddDocumentActivity.EXTRA_PHOTO_PATH)).getName());
+        ActivityController<AddDocumentActivity> wizard = Robolectric.buildActivity(AddDocumentActivity.class, added).setup();
+        wizard.recreate();
+        assertEquals(1, ViewModelProviders.of(wizard.get()).get(DocumentViewModel.class).getPhotosLiveData().getValue().size());
+        assertEquals(2, PhotoHelper.getTempStorageDirectory(app).list().length);
+    }
+
+    @Test
+    public void cameraScreenRecreatedWhileTheCameraIsOpenHandsItsPhotoWithThumbnailToTheWizard() throws Exception {
+        Application app = app();
+        camera(app);
+        ActivityController<TakePhotoActivity> controller = Robolectric.buildActivity(TakePhotoActivity.class).setup();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        File photo = file(app, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        TakePhotoActivity recreated = controller.recreate().get();
+        assertNull(shadowOf(recreated).getNextStartedActivityForResult());
+        Files.write(photo.toPath(), jpeg(90, 60));
+        shadowOf(recreated).receiveResult(camera, Activity.RESULT_OK, null);
+
+        AddDocumentActivity wizard = Robolectric.buildActivity(AddDocumentActivity.class, started(AddDocumentActivity.class.getName())).setup().get();
+        assertEquals(FilenameUtils.getBaseName(photo.getName()), ViewModelProviders.of(wizard).get(DocumentViewModel.class).getPhotosLiveData().getValue().get(0).uuid);
+        assertEquals(2, PhotoHelper.getTempStorageDirectory(app).list().length);
     }
 
     @Test

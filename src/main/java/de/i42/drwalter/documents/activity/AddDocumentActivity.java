@@ -62,14 +62,17 @@ public class AddDocumentActivity extends PopupActivity
 
         Uri uri =  intent.getParcelableExtra(EXTRA_GALLERY_PHOTO_URI);
 
+        // A recreated popup finds the photo already in the view model.
+        if (savedInstanceState != null) {
+            return;
+        }
 
             Photo photo = new Photo(new Date(System.currentTimeMillis()));
             // The photo's uuid is the file name without directory or extension, so the path extra
             // must name the photo file.
             photo.uuid = FilenameUtils.getBaseName(result);
             photo.isPortrait = PhotoHelper.isPortraitPhoto(result);
-            viewModel.addPhoto(photo);
-        // A failure here is only printed; the photo has already been added to the view model.
+        // The photo is added to the view model only once its files are made.
         try {
 
           // 1: photo taken with the camera, 2: photo picked from the gallery
@@ -82,6 +85,7 @@ public class AddDocumentActivity extends PopupActivity
               PhotoHelper.createDownsizedPhotoFile(this, photo, uri);
 
           }
+          viewModel.addPhoto(photo);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -106,7 +110,6 @@ public class AddDocumentActivity extends PopupActivity
                 Photo photo = new Photo(new Date(System.currentTimeMillis()));
                 photo.uuid = FilenameUtils.getBaseName(result);
                 photo.isPortrait = PhotoHelper.isPortraitPhoto(result);
-                viewModel.addPhoto(photo);
 
                 if (photoType == 2) {
                     PhotoHelper.createThumbnailFile(this, photo, uri);
@@ -115,6 +118,7 @@ public class AddDocumentActivity extends PopupActivity
                     PhotoHelper.createThumbnailFile(this, photo);
                     PhotoHelper.createDownsizedPhotoFile(this, photo);
                 }
+                viewModel.addPhoto(photo);
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -137,11 +141,11 @@ public class AddDocumentActivity extends PopupActivity
         Photo photo = new Photo(new Date(System.currentTimeMillis()));
         photo.uuid = FilenameUtils.getBaseName(photoFile.getAbsolutePath());
         photo.isPortrait = PhotoHelper.isPortraitPhoto(photoFile.getAbsolutePath());
-        viewModel.addPhoto(photo);
 
         try {
             PhotoHelper.createThumbnailFile(this, photo);
             PhotoHelper.createDownsizedPhotoFile(this, photo);
+            viewModel.addPhoto(photo);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -156,11 +160,11 @@ public class AddDocumentActivity extends PopupActivity
         Photo photo = new Photo(new Date(System.currentTimeMillis()));
         photo.uuid = FilenameUtils.getBaseName(targetPath);
         photo.isPortrait = PhotoHelper.isPortraitPhoto(targetPath);
-        viewModel.addPhoto(photo);
 
         try {
             PhotoHelper.createThumbnailFile(this, photo, uri);
             PhotoHelper.createDownsizedPhotoFile(this, photo, uri);
+            viewModel.addPhoto(photo);
         } catch (IOException e) {
             e.printStackTrace();
         }

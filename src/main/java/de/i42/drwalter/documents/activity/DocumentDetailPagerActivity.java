@@ -258,6 +258,7 @@ public class DocumentDetailPagerActivity extends DetailBaseActivity implements D
                             PhotoHelper.createDownsizedPhotoFile(this, photo);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         PhotoHelper.moveTempPhotoFiles(this);
 
@@ -283,6 +284,7 @@ public class DocumentDetailPagerActivity extends DetailBaseActivity implements D
                         PhotoHelper.createDownsizedPhotoFile(this, photo, uri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     PhotoHelper.moveTempPhotoFiles(this);
 

@@ -33,15 +33,22 @@ public class OptionPickerActivity extends AppCompatActivity {
     File photoFile;
     int isItStartedForResult;
     public static String KEY__IS_IT_STARTED_FOR_RESULT = "IS_IT_STARTED_FOR_RESULT";
+    private static final String KEY_PHOTO_FILE = "PHOTO_FILE";
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        // A recreated picker whose choice is made waits for the camera or gallery again.
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable(KEY_PHOTO_FILE);
+        }
         // The dialog is shown before isItStartedForResult is read; this only works because the
         // flag is first used after a choice returns a result.
-        selectImage(this);
+        if (photoFile == null) {
+            selectImage(this);
+        }
 
 
         Intent intent = getIntent();
@@ -75,18 +82,19 @@ public class OptionPickerActivity extends AppCompatActivity {
                 // Choices are matched by their label text, so the labels must stay distinct.
                 if (options[item].equals(getString(R.string.add_doc_take_photo))) {
 
-                    if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
+                    if (photoFile != null && getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
 
                         Intent intent = PhotoHelper.createTakePhotoIntent(mContext, photoFile);
 
-                        // If no camera app can handle the intent, nothing starts and the picker
-                        // stays open with its dialog gone.
+                        // If no file could be made or no camera app can handle the intent, the
+                        // picker closes without a result.
                         if (intent.resolveActivity(getPackageManager()) != null) {
                             startActivityForResult(intent, 1);
-
+                            return;
                         }
 
                     }
+                    closeActivity();
                 } else if (options[item].equals(getString(R.string.add_doc_choose_from_gallery))) {
 
 
@@ -116,6 +124,12 @@ public class OptionPickerActivity extends AppCompatActivity {
 
     void closeActivity() {
         finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_PHOTO_FILE, photoFile);
     }
 
 
