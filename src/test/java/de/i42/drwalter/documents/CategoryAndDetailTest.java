@@ -4,8 +4,10 @@ import static de.i42.drwalter.documents.DocumentsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,12 +19,16 @@ import de.i42.drwalter.R;
 import de.i42.drwalter.documents.activity.CategoryPagerActivity;
 import de.i42.drwalter.documents.activity.DocumentActionActivity;
 import de.i42.drwalter.documents.activity.DocumentDetailPagerActivity;
+import de.i42.drwalter.documents.activity.OptionPickerActivity;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +71,38 @@ public class CategoryAndDetailTest {
         shadowOf(detail).receiveResult(renameIntent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
         assertEquals("Vaccination card 2024", ((TextView) detail.findViewById(R.id.popup_title)).getText().toString());
         await(() -> nameIs(app, id, "Vaccination card 2024"));
+    }
+
+    @Test
+    public void aPhotoWhoseFilesCannotBeMadeIsNotAddedToTheDocument() throws Exception {
+        Application app = app();
+        camera(app);
+        long id = document(app, "Rabies certificate", 1, 1);
+        DocumentDetailPagerActivity detail = Robolectric.buildActivity(DocumentDetailPagerActivity.class,
+                new Intent(app, DocumentDetailPagerActivity.class).putExtra(DocumentDetailPagerActivity.EXTRA_DOCUMENT_ID, id)).setup().get();
+        ViewPager photos = detail.findViewById(R.id.view_pager);
+        page(detail);
+
+        // the camera app answers OK without writing a photo
+        detail.findViewById(R.id.add_photo_button).performClick();
+        Intent pickerIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        OptionPickerActivity picker = Robolectric.buildActivity(OptionPickerActivity.class, pickerIntent).setup().get();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(detail).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // the gallery hands a file that is no image
+        detail.findViewById(R.id.add_photo_button).performClick();
+        pickerIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        picker = Robolectric.buildActivity(OptionPickerActivity.class, pickerIntent).setup().get();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Uri notAnImage = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(notAnImage, () -> new ByteArrayInputStream("%PDF-1.4".getBytes()));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(notAnImage));
+        shadowOf(detail).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals(1, photos.getAdapter().getCount());
+        assertEquals(1, photoCount(app, id));
     }
 
     private static boolean photoCountIs(Application app, long id, int count) {
