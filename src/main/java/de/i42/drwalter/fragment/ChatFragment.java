@@ -1,5 +1,6 @@
 package de.i42.drwalter.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import de.i42.drwalter.chat.viewmodel.ChatViewModel;
 import de.i42.drwalter.core.fragment.BaseFragment;
 import de.i42.drwalter.core.utils.DateHelper;
 import de.i42.drwalter.core.utils.DefaultConfig;
+import de.i42.drwalter.core.utils.DialogHelper;
 import de.i42.drwalter.core.utils.KeyboardHelper;
 import de.i42.drwalter.core.view.AppButton;
 import de.i42.drwalter.core.view.AppEditText;
@@ -28,7 +30,6 @@ import de.i42.drwalter.core.view.AppEditText;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -51,6 +52,7 @@ public class ChatFragment extends BaseFragment implements ChatApi.OnLoginListene
     private AppEditText editText;
     private RecyclerView recyclerView;
     private AppButton sendButton;
+    private String sentText;
 
     ChatViewModel viewModel;
 
@@ -63,6 +65,9 @@ public class ChatFragment extends BaseFragment implements ChatApi.OnLoginListene
         Observer<List<Message>> observer = new Observer<List<Message>>() {
             @Override
             public void onChanged(List<Message> messages) {
+                // The welcome message goes into a copy: the view model's list is observed again
+                // when the fragment is recreated.
+                messages = new ArrayList<>(messages);
                 // An empty history shows only the welcome message with the current time.
                 if (messages.size() == 0)
                     messages.add(getWelcomeMessage());
@@ -115,10 +120,8 @@ public class ChatFragment extends BaseFragment implements ChatApi.OnLoginListene
                     if (messages != null && messages.size() > 0){
                         // Scrollt erst nach der Dauer einer kurzen Animation ganz nach unten
                         int duration = getResources().getInteger(android.R.integer.config_shortAnimTime);
-                        // A new timer is created on every focus gain; the task runs off the UI
-                        // thread after the short animation duration in milliseconds.
-                        Timer timer = new Timer();
-                        timer.schedule(new TimerTask() {
+                        // Runs on the UI thread after the short animation duration in milliseconds.
+                        recyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 recyclerView.smoothScrollToPosition(messages.size() - 1);
@@ -134,8 +137,9 @@ public class ChatFragment extends BaseFragment implements ChatApi.OnLoginListene
             public void onClick(View view) {
                 // Sending is possible only after login and join have succeeded.
                 if (viewModel.isChatInitialized()) {
+                    sentText = editText.getText().toString();
                     ChatApi.send(ChatFragment.this, getContext().getApplicationContext(), viewModel.getSessionToken(),
-                            viewModel.getUserId(), viewModel.getChatId(), editText.getText().toString());
+                            viewModel.getUserId(), viewModel.getChatId(), sentText);
 
                     editText.getText().clear();
 
@@ -195,7 +199,7 @@ public class ChatFragment extends BaseFragment implements ChatApi.OnLoginListene
 
     @Override
     public void onLoginFail(Exception e) {
-        //TODO: Exception Dialog anzeigen
+        showError(e, null);
     }
 
     @Override
@@ -208,7 +212,7 @@ public class ChatFragment extends BaseFragment implements ChatApi.OnLoginListene
 
     @Override
     public void onJoinFail(Exception e) {
-        //TODO: Exception Dialog anzeigen
+        showError(e, null);
     }
 
     @Override
@@ -220,7 +224,7 @@ public class ChatFragment extends BaseFragment implements ChatApi.OnLoginListene
 
     @Override
     public void onSendFail(Exception e) {
-        //TODO: Exception Dialog anzeigen
+        showError(e, sentText);
     }
 
     @Override
@@ -249,6 +253,26 @@ public class ChatFragment extends BaseFragment implements ChatApi.OnLoginListene
     @Override
     public void onLoadMessagesFail(Exception e) {
         //TODO: Exception Dialog anzeigen
+    }
+
+    /**
+     * Shows the error in an alert and puts an unsent text back into the input. The API callbacks
+     * arrive on a worker thread, so this is posted to the UI thread.
+     */
+    private void showError(final Exception e, final String unsentText) {
+        final Activity activity = getActivity();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.isFinishing())
+                    return;
+                if (unsentText != null)
+                    editText.getText().insert(0, unsentText);
+                DialogHelper.alert(activity.getString(R.string.alert_error_title), e.getLocalizedMessage(), activity);
+            }
+        });
     }
 
     /**
