@@ -56,6 +56,10 @@ public class LoadMessagesResponse extends ApiResponse {
                     Integer secondTimestamp = 0;
                     try {
                         firstTimestamp = first.getJSONObject(KEY_TIMESTAMP).getInt("timestamp");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         secondTimestamp = second.getJSONObject(KEY_TIMESTAMP).getInt("timestamp");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -67,33 +71,38 @@ public class LoadMessagesResponse extends ApiResponse {
             // Holds the date strings already seen, so each formatted date labels only one message.
             Set<String> dates = new HashSet<>();
             for (int i = 0; i < response.length(); i++) {
-                JSONObject message = jsonValues.get(i);
-                JSONObject userJson = message.getJSONObject("user");
-                JSONObject createdAtJson = message.getJSONObject("createdAt");
-                User user = new User(
-                    userJson.getInt("id"),
-                    userJson.getString("email"),
-                    userJson.getString("name"),
-                    userJson.getString("username")
-                );
-                int timestamp = createdAtJson.getInt("timestamp");
-                String dateHeaderString = DateHelper.formatDate(context, new Date(timestamp * 1000L), context.getString(R.string.chat_date_format));
-                String dateGroup = dateHeaderString;
-                // Later messages on a date already seen get a null dateGroup and show no header.
-                if (dates.contains(dateHeaderString)) {
-                    dateGroup = null;
-                } else {
-                    dates.add(dateHeaderString);
+                // A message that lacks a field is skipped; the others are still read.
+                try {
+                    JSONObject message = jsonValues.get(i);
+                    JSONObject userJson = message.getJSONObject("user");
+                    JSONObject createdAtJson = message.getJSONObject("createdAt");
+                    User user = new User(
+                        userJson.getInt("id"),
+                        userJson.getString("email"),
+                        userJson.getString("name"),
+                        userJson.getString("username")
+                    );
+                    int timestamp = createdAtJson.getInt("timestamp");
+                    String dateHeaderString = DateHelper.formatDate(context, new Date(timestamp * 1000L), context.getString(R.string.chat_date_format));
+                    String dateGroup = dateHeaderString;
+                    // Later messages on a date already seen get a null dateGroup and show no header.
+                    if (dates.contains(dateHeaderString)) {
+                        dateGroup = null;
+                    } else {
+                        dates.add(dateHeaderString);
+                    }
+                    Message messageObject = new Message(
+                        message.getInt("id"),
+                        message.getString("text"),
+                        user,
+                        timestamp,
+                        senderId == userJson.getInt("id"),
+                        dateGroup
+                    );
+                    messages.add(messageObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                Message messageObject = new Message(
-                    message.getInt("id"),
-                    message.getString("text"),
-                    user,
-                    timestamp,
-                    senderId == userJson.getInt("id"),
-                    dateGroup
-                );
-                messages.add(messageObject);
             }
 
         } catch (JSONException e) {
