@@ -32,6 +32,7 @@ import java.sql.Time;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * Creates a new appointment or edits an existing one. It schedules an exact alarm at the start
@@ -226,6 +227,9 @@ public class AppointmentDetails extends AppCompatActivity {
 
                 } else {
 
+                    // Until the stored appointment has arrived there is nothing to update.
+                    if (mAppointment == null)
+                        return;
                     setAppointmentProperties(title, place, date, timeFrom, timeTo);
                     mRepository.updateAppointment(mAppointment);
                     // Passes the stored notification id, from which generateNewNotifId derives a
@@ -403,7 +407,7 @@ public class AppointmentDetails extends AppCompatActivity {
     /**
      * Rounds the current time up to the next half hour and makes the slot one hour long. For
      * example, 14:10 becomes 14:30–15:30, 14:40 becomes 15:00–16:00, 14:30 stays, and 23:45
-     * becomes 00:00–01:00.
+     * becomes 00:00–01:00 on the next day.
      */
     void setNextRoundTime() {
         int lastMin = 0;
@@ -419,8 +423,13 @@ public class AppointmentDetails extends AppCompatActivity {
 
             lastMin = 0;
             currentHour++;
-            if (currentHour >= 24)
+            if (currentHour >= 24) {
                 currentHour = currentHour % 24;
+                Calendar nextDay = new GregorianCalendar(currentYear, currentMonth - 1, currentDay + 1);
+                mYear = nextDay.get(Calendar.YEAR);
+                mMonth = nextDay.get(Calendar.MONTH) + 1;
+                mDay = nextDay.get(Calendar.DATE);
+            }
 
         } else {
 

@@ -96,7 +96,7 @@ public class AppointmentFragment extends BaseFragment implements ExpandableListV
 
         // The list passed to the adapter comes from createListToShow, but the empty-label check
         // below uses the raw list's size.
-        mAppointmentViewModel.getAllAppointments().observe(this, new Observer<List<Appointment>>() {
+        mAppointmentViewModel.getAllAppointments().observe(getViewLifecycleOwner(), new Observer<List<Appointment>>() {
             @Override
             public void onChanged(@Nullable final List<Appointment> appointments) {
                 // Update the cached copy of the appointments in the adapter.
