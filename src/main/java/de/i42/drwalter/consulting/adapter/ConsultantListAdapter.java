@@ -118,10 +118,12 @@ public class ConsultantListAdapter extends BaseExpandableListAdapter implements 
         actionButton.setOnClickListener(this);
 
         Drawable drawable = consultantItem.getButtonDrawable();
-        // With no drawable the icon is left alone, so a recycled row can still show the icon of an
-        // item it showed earlier.
+        // With no drawable the icon is cleared, so a recycled row shows no icon of an item it
+        // showed earlier.
         if (drawable != null) {
             actionButton.setIconSrc(drawable, (int) consultantItem.getButtonDrawablePadding());
+        } else {
+            actionButton.setIconSrc(null, 0);
         }
 
         return convertView;

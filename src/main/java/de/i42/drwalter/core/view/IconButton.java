@@ -50,8 +50,8 @@ public class IconButton extends AppButton {
     @Override
     protected void onDraw(Canvas canvas) {
         // Shifts text and icon right by half the icon block so the pair stays centred. Example: a
-        // 24 px icon with 8 px padding moves everything by 16 px.
-        int translateX = (mIconWidth + mIconPadding) / 2;
+        // 24 px icon with 8 px padding moves everything by 16 px. Without an icon nothing moves.
+        int translateX = mIcon != null ? (mIconWidth + mIconPadding) / 2 : 0;
         canvas.save();
         canvas.translate(translateX, 0);
 
@@ -130,7 +130,7 @@ public class IconButton extends AppButton {
     }
 
     public void setIconSrc(Drawable drawable) {
-        mIcon = drawableToBitmap(drawable);
+        mIcon = drawable != null ? drawableToBitmap(drawable) : null;
         // Resets mIconSize to the icon's default size, overwriting any size set just before by the
         // three-argument overload.
         setIconDefaultSize(drawable);
