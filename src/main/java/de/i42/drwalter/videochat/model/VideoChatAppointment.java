@@ -64,10 +64,10 @@ public class VideoChatAppointment {
     String question;
 
     /**
-     * True only when the state is 0.
+     * True for any state the server reported; false for 0 and for a response without one (-1).
      */
     public boolean hasSate() {
-        return state == State.NOT_A_STATE.get();
+        return state > State.NOT_A_STATE.get();
     }
 
     public boolean isPending() {
