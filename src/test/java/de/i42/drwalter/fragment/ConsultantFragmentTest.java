@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -26,6 +32,9 @@ import de.i42.drwalter.app.AppTestSupport;
 import de.i42.drwalter.app.activity.AppActivity;
 import de.i42.drwalter.app.activity.PopupActivity;
 import de.i42.drwalter.chat.api.ChatApi;
+import de.i42.drwalter.consulting.adapter.ConsultantListAdapter;
+import de.i42.drwalter.consulting.entity.ConsultantItem;
+import de.i42.drwalter.consulting.entity.ConsultantSection;
 import de.i42.drwalter.consulting.fragment.ArrangeAppointmentConfirmationFragment;
 import de.i42.drwalter.consulting.fragment.ArrangeAppointmentFragment;
 import de.i42.drwalter.consulting.fragment.ClaimsAndRefundsInfoFragment;
@@ -37,6 +46,8 @@ import de.i42.drwalter.core.model.User;
 import de.i42.drwalter.core.utils.DefaultConfig;
 import de.i42.drwalter.core.utils.Preferences;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Consultants, opened from the app's emergency home tile: the video appointment booking and the
@@ -167,7 +179,60 @@ public class ConsultantFragmentTest extends AppTestSupport {
         assertEquals("", input.getText().toString());
         await(() -> messages.getChildCount() == 3);
         assertTrue(text(messages, 2).startsWith("He is fine, thanks"));
+
+        // focusing the input scrolls to the end on the UI thread, without a thread of its own
+        int timers = timerThreads();
+        for (int i = 0; i < 3; i++) input.getOnFocusChangeListener().onFocusChange(input, true);
+        assertTrue(timerThreads() <= timers);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // recreated (as on rotation), the chat keeps its one welcome message
+        chat.recreate();
+        ChatFragment recreated = (ChatFragment) chat.get().getSupportFragmentManager().getFragments().get(0);
+        settle();
+        assertEquals(3, ((RecyclerView) recreated.getView().findViewById(R.id.recyclerview_message_list)).getAdapter().getItemCount());
         chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void chatRefusalsAreShown_anUnsentTextComesBack() {
+        BackendServer.failNext("chat/user");
+        row(3).findViewById(R.id.action_button).performClick();
+        ActivityController<PopupActivity> refused = popup(started()).setup();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog loginError = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.alert_error_title), shadowOf(loginError).getTitle().toString());
+        refused.pause().stop().destroy();
+
+        row(3).findViewById(R.id.action_button).performClick();
+        ActivityController<PopupActivity> chat = popup(started()).setup();
+        ChatFragment fragment = (ChatFragment) fragmentIn(chat.get());
+        await(() -> fragment.viewModel.isChatInitialized());
+        BackendServer.failNext("chat/send");
+        EditText input = fragment.getView().findViewById(R.id.edit_text);
+        input.setText("Anybody there?");
+        fragment.getView().findViewById(R.id.send_button).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != loginError);
+        assertEquals("Anybody there?", input.getText().toString());
+        chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void recycledRowOfAnItemWithoutIconDrawsNoIcon() {
+        ConsultantListAdapter shown = (ConsultantListAdapter) list.getExpandableListAdapter();
+        ConsultantItem video = (ConsultantItem) shown.getChild(0, 0);
+        // the video item without its icon
+        ConsultantItem noIcon = (ConsultantItem) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ConsultantItem.class},
+                (proxy, method, args) -> method.getName().equals("getButtonDrawable") ? null : method.invoke(video, args));
+        ConsultantListAdapter adapter = new ConsultantListAdapter(host, List.of(new ConsultantSection() {
+            public String getTitle() { return "Veterinary advice"; }
+            public List<ConsultantItem> getItems() { return List.of(video, noIcon); }
+        }));
+
+        int withoutIcon = bitmapsDrawn(adapter.getChildView(0, 1, true, null, list));
+        View row = adapter.getChildView(0, 0, false, null, list);
+        assertTrue(bitmapsDrawn(row) > withoutIcon);
+        assertEquals(withoutIcon, bitmapsDrawn(adapter.getChildView(0, 1, true, row, list)));
     }
 
     @Test
@@ -209,6 +274,21 @@ public class ConsultantFragmentTest extends AppTestSupport {
 
     private static Fragment fragmentIn(Activity popup) {
         return ((PopupActivity) popup).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static int bitmapsDrawn(View row) {
+        int[] drawn = {0};
+        row.findViewById(R.id.action_button).draw(new Canvas(Bitmap.createBitmap(480, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                drawn[0]++;
+            }
+        });
+        return drawn[0];
+    }
+
+    private static int timerThreads() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private static String text(RecyclerView messages, int position) {
