@@ -194,6 +194,9 @@ public class ChatFragment extends BaseFragment implements ChatApi.OnLoginListene
         viewModel.setUserId(userId);
         viewModel.setChatId(chatId);
 
+        // An answer that arrives after the chat was closed or recreated joins nothing.
+        if (getContext() == null)
+            return;
         ChatApi.join(this, getContext().getApplicationContext(), sessionToken, chatId);
     }
 
@@ -281,6 +284,9 @@ public class ChatFragment extends BaseFragment implements ChatApi.OnLoginListene
      * @param period Intervall (in Sekunden)
      */
     private void loadMessages(int delay, int period) {
+        // Not after the chat was closed or recreated: its timer may already be cancelled.
+        if (getContext() == null)
+            return;
         // Cancels the previous task first so that only one polling task runs at a time.
         cancelTask();
 

@@ -236,7 +236,7 @@ public class ConsultantFragmentTest extends AppTestSupport {
     }
 
     @Test
-    public void chatSendsNothingBeforeTheJoinSucceeded() {
+    public void chatSendsNothingBeforeTheJoinSucceeded_answersAfterClosingAreDropped() {
         BackendServer.failNext("chat/join");
         int before = BackendServer.MESSAGES.size();
         row(3).findViewById(R.id.action_button).performClick();
@@ -251,6 +251,10 @@ public class ConsultantFragmentTest extends AppTestSupport {
         assertEquals("Anybody there?", input.getText().toString());
         assertEquals(before, BackendServer.MESSAGES.size());
         chat.pause().stop().destroy();
+
+        // answers that arrive after the chat was closed are dropped
+        fragment.onLoginFinish(fragment.viewModel.getSessionToken(), fragment.viewModel.getUserId(), fragment.viewModel.getChatId());
+        fragment.onJoinFinish(fragment.viewModel.getSessionToken(), fragment.viewModel.getUserId(), fragment.viewModel.getChatId());
     }
 
     private View row(int itemId) {
