@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,50 @@ public class CategoryAndDetailTest {
         shadowOf(detail).receiveResult(renameIntent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
         assertEquals("Vaccination card 2024", ((TextView) detail.findViewById(R.id.popup_title)).getText().toString());
         await(() -> nameIs(app, id, "Vaccination card 2024"));
+    }
+
+    @Test
+    public void recreatedCategoryAndDetailPagesKeepTheirDocument() throws Exception {
+        Application app = app();
+        document(app, "Rabies certificate", 2, 2);
+        ActivityController<CategoryPagerActivity> pagesController = Robolectric.buildActivity(CategoryPagerActivity.class,
+                new Intent(app, CategoryPagerActivity.class).putExtra(CategoryPagerActivity.EXTRA_CATEGORY_ID, categoryId(app, 2))).setup();
+        page(pagesController.get());
+        CategoryPagerActivity pages = pagesController.recreate().get();
+        View page = page(pages);
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.select_view).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.action_bar).getVisibility());
+        list.getChildAt(0).findViewById(R.id.detail_view).performClick();
+
+        ActivityController<DocumentDetailPagerActivity> detailController = Robolectric.buildActivity(DocumentDetailPagerActivity.class, started(DocumentDetailPagerActivity.class.getName())).setup();
+        page(detailController.get());
+        View photo = page(detailController.recreate().get());
+        assertEquals("1/2", ((TextView) photo.findViewById(R.id.photo_index)).getText().toString().trim());
+    }
+
+    @Test
+    public void aSelectedDocumentStaysSelectedAndAloneWhenItsRowIsReused() throws Exception {
+        Application app = app();
+        for (int i = 0; i < 15; i++) {
+            document(app, "Invoice " + i, 0, 0);
+        }
+        View page = page(categoryPages(app, categoryId(app, 0)));
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.select_view).performClick();
+        list.scrollToPosition(14);
+        await(() -> list.findViewHolderForAdapterPosition(14) != null);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(false, list.getChildAt(i).isActivated());
+        }
+        list.scrollToPosition(0);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(true, first.isActivated());
+        first.findViewById(R.id.select_view).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.action_bar).getVisibility());
     }
 
     private static boolean photoCountIs(Application app, long id, int count) {

@@ -20,8 +20,10 @@ import de.i42.drwalter.documents.model.DocumentWithCategoryAndPhotos;
 import de.i42.drwalter.documents.model.Photo;
 
 import java.text.SimpleDateFormat;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Document rows with a select toggle and a tap target that opens the detail pager. Only one view
@@ -33,6 +35,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     private final OnItemActivatedListener listener;
     private Context context;
     private List<DocumentWithCategoryAndPhotos> documentList;
+    private final Set<Long> selectedIds = new HashSet<>();
 
     public DocumentListAdapter(Context context, List<DocumentWithCategoryAndPhotos> documentList, OnItemActivatedListener listener) {
         this.context = context;
@@ -69,10 +72,12 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Both edit the caller's list in place and do not notify the adapter.
+     * Both edit the caller's list in place and do not notify the adapter; clear also drops the
+     * selection.
      */
     public void clear() {
         this.documentList.clear();
+        this.selectedIds.clear();
     }
     public void addAll(List<DocumentWithCategoryAndPhotos> documentList) {
         this.documentList.addAll(documentList);
@@ -122,9 +127,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             titleView = itemView.findViewById(R.id.document_name);
             dateView = itemView.findViewById(R.id.document_created);
 
-            // Selection is stored only in the row's activated state, which sticks to the recycled
-            // view rather than the document, so a reused row can look selected for a different
-            // document.
+            // Selection is kept by document id, and bind sets a reused row's activated state
+            // from it.
             selectView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -132,9 +136,11 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
                     // listener.
                     if (itemView.isActivated()) {
                         itemView.setActivated(false);
+                        selectedIds.remove(document.getId());
                         itemActivatedListener.onItemDeactivated(document);
                     } else {
                         itemView.setActivated(true);
+                        selectedIds.add(document.getId());
                         itemActivatedListener.onItemActivated(document);
                     }
                 }
@@ -154,6 +160,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
         void bind(DocumentWithCategoryAndPhotos document) {
             this.document = document;
+            itemView.setActivated(selectedIds.contains(document.getId()));
 
             List<Photo> photos = document.getPhotos();
 

@@ -11,6 +11,7 @@ import de.i42.drwalter.core.fragment.BaseFragment;
 import de.i42.drwalter.core.view.AppButton;
 import de.i42.drwalter.core.view.AppTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +21,7 @@ public class DeleteDocumentConfirmationFragment extends BaseFragment {
 
     /**
      * Must be set through setDocumentNames before the view is created, because onCreateView reads
-     * its size.
+     * its size; a fragment the system recreates takes it from its saved state.
      */
     private List<String> docNames;
 
@@ -32,6 +33,20 @@ public class DeleteDocumentConfirmationFragment extends BaseFragment {
     @Override
     public HeaderDecorator getHeader(Context context) {
         return new TextHeaderDecorator(getTitle(context));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (docNames == null && savedInstanceState != null) {
+            docNames = savedInstanceState.getStringArrayList("docNames");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("docNames", new ArrayList<>(docNames));
     }
 
     @Override

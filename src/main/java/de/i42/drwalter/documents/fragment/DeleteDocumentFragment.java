@@ -11,6 +11,7 @@ import de.i42.drwalter.core.fragment.BaseFragment;
 import de.i42.drwalter.core.view.AppButton;
 import de.i42.drwalter.core.view.AppTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,8 +20,8 @@ import java.util.List;
  */
 public class DeleteDocumentFragment extends BaseFragment {
     /**
-     * Must be set through setDocumentIds before onCreateView, which reads its size. Like the
-     * listener, it is a plain field and is not restored when the system recreates the fragment.
+     * Must be set through setDocumentIds before onCreateView, which reads its size. A fragment the
+     * system recreates takes it from its saved state and the listener from its activity.
      */
     private List<Long> documentIds;
     private DeleteDocumentListener listener;
@@ -38,8 +39,25 @@ public class DeleteDocumentFragment extends BaseFragment {
     public HeaderDecorator getHeader(Context context) { return new TextHeaderDecorator(getTitle(context)); }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof DeleteDocumentListener) {
+            listener = (DeleteDocumentListener) context;
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (documentIds == null && savedInstanceState != null) {
+            documentIds = (List<Long>) savedInstanceState.getSerializable("documentIds");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("documentIds", new ArrayList<>(documentIds));
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+
 import de.i42.drwalter.R;
 import de.i42.drwalter.core.fragment.BaseFragment;
 import de.i42.drwalter.core.utils.PhotoHelper;
@@ -36,8 +38,8 @@ public class DocumentDetailFragment extends BaseFragment {
     }
 
     /**
-     * Title, document and index are kept in plain fields, not fragment arguments, so all three
-     * must be set before the view is created.
+     * Title, document and index are kept in plain fields, so all three must be set before the view
+     * is created; a fragment the system recreates takes them from its saved state.
      */
     public static Fragment newInstance(DocumentWithCategoryAndPhotos document, int photoIndex) {
         DocumentDetailFragment newFragment = new DocumentDetailFragment();
@@ -70,6 +72,19 @@ public class DocumentDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (document == null && savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            document = new Gson().fromJson(savedInstanceState.getString("document"), DocumentWithCategoryAndPhotos.class);
+            photoIndex = savedInstanceState.getInt("photoIndex");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("document", new Gson().toJson(document));
+        outState.putInt("photoIndex", photoIndex);
     }
 
     @Override

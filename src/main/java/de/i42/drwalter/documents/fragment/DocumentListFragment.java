@@ -111,7 +111,7 @@ public class DocumentListFragment extends BaseFragment implements
     /**
      * A {@link List} which stores user-selected documents (and categories).
      */
-    private List<DocumentWithCategoryAndPhotos> selection;
+    private List<DocumentWithCategoryAndPhotos> selection = new ArrayList<>();
 
     /**
      * The id of the category for which the documents are currently displayed.
@@ -136,8 +136,8 @@ public class DocumentListFragment extends BaseFragment implements
      * @return A new instance of fragment {@link DocumentListFragment}.
      */
     public static Fragment newInstance(CategoryWithDocuments documentCategory, Context context) {
-        // The selection list is created here and nowhere else, so a fragment built without this
-        // factory has a null selection and fails on the first callback.
+        // A fragment the system recreates without this factory takes title and category id from
+        // its saved state.
         DocumentListFragment fragment = new DocumentListFragment();
 
         fragment.setCategoryId(documentCategory.getCategoryId());
@@ -208,9 +208,21 @@ public class DocumentListFragment extends BaseFragment implements
         // fragment and is cleaned up in onDestroy.
         viewModel = ViewModelProviders.of(this).get(DocumentViewModel.class);
 
+        if (title == null && savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            categoryId = savedInstanceState.getLong("categoryId");
+        }
+
         // Registration must be paired with the unregister in onDestroy; the bus holds this
         // fragment as a subscriber until then.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putLong("categoryId", categoryId);
     }
 
     /**
@@ -544,7 +556,10 @@ public class DocumentListFragment extends BaseFragment implements
     @Override
     public void zipFinished(List<String> paths) {
         // zipFinished is called from the background task, so building and showing the dialog must
-        // be moved to the UI thread.
+        // be moved to the UI thread; a fragment that has left its activity shows nothing.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -130,8 +130,8 @@ public class MyDocumentsFragment extends BaseFragment implements View.OnClickLis
 
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) addDocumentButton.getLayoutParams();
 
-                // A null value means there is no last added document; in that case no click
-                // listener is set.
+                // A null value means there is no last added document; in that case the click
+                // listener is removed.
                 if(documentWithCategoryAndPhotos != null) {
                     // There is a document: use the regular top margin and open it on click.
                     layoutParams.setMargins(0, (int) getResources().getDimension(R.dimen.document_my_documents_margin_top), 0, 0);
@@ -152,6 +152,7 @@ public class MyDocumentsFragment extends BaseFragment implements View.OnClickLis
                     // There apparently is no document: there is less space on top.
                     layoutParams.setMargins(0, (int) getResources().getDimension(R.dimen.document_my_documents_margin_top_no_documents), 0, 0);
                     addDocumentButton.setLayoutParams(layoutParams);
+                    lastAddedDocumentView.setOnClickListener(null);
                 }
             }
         });

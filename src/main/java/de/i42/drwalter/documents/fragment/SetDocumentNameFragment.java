@@ -52,8 +52,7 @@ public class SetDocumentNameFragment extends BaseFragment {
     private DocumentViewModel viewModel;
 
     /**
-     * The listener is held only in a field, so a fragment recreated by the system comes back
-     * without a listener and its buttons do nothing.
+     * A fragment recreated by the system takes its listener from its activity in onAttach.
      */
     public static SetDocumentNameFragment create(SetDocumentNameListener listener) {
         SetDocumentNameFragment fragment = new SetDocumentNameFragment();
@@ -69,6 +68,14 @@ public class SetDocumentNameFragment extends BaseFragment {
     @Override
     public HeaderDecorator getHeader(Context context) {
         return new TextHeaderDecorator(getTitle(context));
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof SetDocumentNameListener) {
+            listener = (SetDocumentNameListener) context;
+        }
     }
 
     @Override

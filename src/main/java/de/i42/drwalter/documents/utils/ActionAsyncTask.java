@@ -1,5 +1,6 @@
 package de.i42.drwalter.documents.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -56,8 +57,12 @@ public class ActionAsyncTask extends AsyncTask<DocumentWithCategoryAndPhotos, Vo
     @Override
     protected void onPostExecute(List<File> files) {
         super.onPostExecute(files);
-        // Assumes onPreExecute created the dialog.
-        dialog.dismiss();
+        // Assumes onPreExecute created the dialog; the window of a destroyed activity is gone
+        // with it.
+        Context context = weakContext.get();
+        if (context instanceof Activity && !((Activity) context).isDestroyed()) {
+            dialog.dismiss();
+        }
         if (viewModel != null) {
             viewModel.setZipFiles(files);
         }

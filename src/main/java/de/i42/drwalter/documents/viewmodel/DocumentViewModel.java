@@ -20,12 +20,18 @@ import de.i42.drwalter.documents.model.db.DocumentDatabase;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
  * ViewModel, welches im Zusammenhang mit Schadenmeldungen verwendet wird
  */
 public class DocumentViewModel extends AndroidViewModel {
+    /**
+     * One background thread for all database writes, in the order they are asked for.
+     */
+    private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
+
     /**
      * Created lazily by getPhotosLiveData(); always read it through that getter, since the field
      * stays null until then.
@@ -139,11 +145,11 @@ public class DocumentViewModel extends AndroidViewModel {
     }
 
     /**
-     * Runs the database write on a fresh background thread; the call returns before the update has
+     * Runs the database write on the background thread; the call returns before the update has
      * finished.
      */
     public void update(final DocumentWithCategoryAndPhotos document) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 documentWithCategoryAndPhotosDao.update(document);
@@ -156,7 +162,7 @@ public class DocumentViewModel extends AndroidViewModel {
      * @param document Schaden
      */
     public void delete(final Context context, final DocumentWithCategoryAndPhotos document) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 // Photo files are deleted before the database row, so a failed delete of the row
@@ -173,7 +179,7 @@ public class DocumentViewModel extends AndroidViewModel {
      * Deletes files for every document first, then removes all rows in one DAO call.
      */
     public void delete(final Context context, final List<DocumentWithCategoryAndPhotos> documents) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 for (DocumentWithCategoryAndPhotos document : documents) {
@@ -194,7 +200,7 @@ public class DocumentViewModel extends AndroidViewModel {
      * Fuegt der angegebenen Schadenmeldung ein Foto in der Datenbank hinzu
      */
     public void addPhoto(final DocumentWithCategoryAndPhotos document, final Photo photo) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 photo.documentId = document.getId();

@@ -4,16 +4,15 @@ import androidx.room.Dao;
 import androidx.room.Query;
 import androidx.room.Transaction;
 
+import de.i42.drwalter.documents.model.DocumentWithCategoryAndPhotos;
+
 /**
  * Intermediate DAO for loading a document together with its photos.
  */
 @Dao
 public interface DocumentWithPhotosDao {
 
-    /**
-     * The return type is this DAO interface itself, not a document entity.
-     */
     @Query("SELECT * FROM document WHERE id = :documentId")
     @Transaction
-    DocumentWithPhotosDao getDocumentWithPhotos(long documentId);
+    DocumentWithCategoryAndPhotos getDocumentWithPhotos(long documentId);
 }
