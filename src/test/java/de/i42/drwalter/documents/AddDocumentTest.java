@@ -3,6 +3,7 @@ package de.i42.drwalter.documents;
 import static de.i42.drwalter.documents.DocumentsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.i42.drwalter.R;
@@ -24,6 +26,8 @@ import de.i42.drwalter.app.activity.PopupActivity;
 import de.i42.drwalter.documents.activity.AddDocumentActivity;
 import de.i42.drwalter.documents.activity.DocumentDetailPagerActivity;
 import de.i42.drwalter.documents.activity.OptionPickerActivity;
+import de.i42.drwalter.documents.fragment.SetDocumentNameFragment;
+import de.i42.drwalter.documents.model.db.DocumentDatabase;
 
 import java.io.ByteArrayInputStream;
 
@@ -87,5 +91,39 @@ public class AddDocumentTest {
         GridView grid = tab.findViewById(R.id.grid_view);
         await(() -> "1".equals(((TextView) grid.getChildAt(1).findViewById(R.id.count)).getText().toString()));
         assertEquals("0", ((TextView) grid.getChildAt(0).findViewById(R.id.count)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedNameStepStillGoesOnToTheCategories() throws Exception {
+        Application app = app();
+        camera(app);
+        takePhoto(new Intent(app, OptionPickerActivity.class));
+        ActivityController<AddDocumentActivity> controller = Robolectric.buildActivity(AddDocumentActivity.class, started(AddDocumentActivity.class.getName())).setup();
+        top(controller.get()).findViewById(R.id.continue_button).performClick();
+        AddDocumentActivity wizard = controller.recreate().get();
+        idle();
+        for (Fragment fragment : wizard.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SetDocumentNameFragment) {
+                fragment.getView().findViewById(R.id.continue_button).performClick();
+            }
+        }
+        assertNotNull(top(wizard).findViewById(R.id.done_button));
+    }
+
+    @Test
+    public void theLastAddedDocumentOnceDeletedOpensNothing() throws Exception {
+        Application app = app();
+        long id = document(app, "Deworming", 3, 1);
+        ActivityController<PopupActivity> tabController = documentsTab(app);
+        View last = tabController.get().findViewById(R.id.last_document);
+        TextView lastName = last.findViewById(R.id.name);
+        await(() -> "Deworming".equals(lastName.getText().toString()));
+        bg(() -> DocumentDatabase.getInstance(app).getOpenHelper().getWritableDatabase().delete("document", "id = ?", new Object[]{id}));
+        tabController.pause().resume();
+        await(() -> lastName.getVisibility() == View.GONE);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        last.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -10,6 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,31 @@ public class MoveAndDeleteTest {
         assertEquals(0, photos.list((dir, name) -> name.endsWith(".jpg")).length);
         View actionBar = page(pages).findViewById(R.id.action_bar);
         await(() -> actionBar.getVisibility() == View.GONE);
+    }
+
+    /** The popup's fragment as the system brought it back. */
+    private static View restored(FragmentActivity popup) {
+        idle();
+        return popup.getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
+    @Test
+    public void recreatedDeleteAndConfirmationScreensKeepTheirDocument() throws Exception {
+        Application app = app();
+        long id = document(app, "Report", 0, 1);
+        CategoryPagerActivity pages = categoryPages(app, categoryId(app, 0));
+        Intent delete = act(pages, 1, R.id.delete);
+
+        ActivityController<DocumentActionActivity> confirmController = Robolectric.buildActivity(DocumentActionActivity.class, delete).setup();
+        DocumentActionActivity confirm = confirmController.recreate().get();
+        restored(confirm).findViewById(R.id.confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        shadowOf(pages).receiveResult(delete, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+
+        Intent confirmation = started(DocumentActionConfirmationActivity.class.getName());
+        DocumentActionConfirmationActivity done = Robolectric.buildActivity(DocumentActionConfirmationActivity.class, confirmation).setup().recreate().get();
+        assertEquals(app.getString(R.string.documents_delete_confirmation_headline), ((TextView) restored(done).findViewById(R.id.headline)).getText().toString());
+        await(() -> category(app, id) == null);
     }
 
     private static String category(Application app, long id) {

@@ -41,8 +41,8 @@ public class AddPhotosFragment extends BaseFragment implements PhotoListAdapter.
     DocumentViewModel viewModel;
 
     /**
-     * The listener lives in a plain field. A fragment recreated by the system through the no-arg
-     * constructor has none, and the null checks then make its clicks do nothing.
+     * The listener lives in a plain field; a fragment recreated by the system through the no-arg
+     * constructor takes its activity as the listener in onAttach.
      */
     public static AddPhotosFragment create(AddPhotoListener listener) {
         AddPhotosFragment fragment = new AddPhotosFragment();
@@ -52,6 +52,14 @@ public class AddPhotosFragment extends BaseFragment implements PhotoListAdapter.
 
     @Override public String getTitle(Context context) { return context.getString(R.string.documents_add_photos_title); }
     @Override public HeaderDecorator getHeader(Context context) { return new TextHeaderDecorator(getTitle(context)); }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof AddPhotoListener) {
+            listener = (AddPhotoListener) context;
+        }
+    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

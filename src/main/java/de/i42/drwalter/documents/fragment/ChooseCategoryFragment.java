@@ -45,6 +45,14 @@ public class ChooseCategoryFragment extends BaseFragment implements DocumentsCho
     @Override public HeaderDecorator getHeader(Context context) { return new TextHeaderDecorator(getTitle(context)); }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof ChooseCategoryListener) {
+            listener = (ChooseCategoryListener) context;
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fetched in onCreate, before any view callback runs, so the observer and the click

@@ -11,6 +11,7 @@ import de.i42.drwalter.core.fragment.BaseFragment;
 import de.i42.drwalter.core.view.AppButton;
 import de.i42.drwalter.core.view.AppTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,6 +59,20 @@ public class MoveDocumentConfirmationFragment extends BaseFragment {
      * @param savedInstanceState The bundle that was set previously in {@link #onSaveInstanceState(Bundle)}.
      * @return The inflated view.
      */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (docNames == null && savedInstanceState != null) {
+            docNames = savedInstanceState.getStringArrayList("docNames");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("docNames", new ArrayList<>(docNames));
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_move_document_confirmation, container, false);

@@ -140,10 +140,29 @@ public class MoveDocumentFragment extends BaseFragment implements DocumentsChoos
      * @param savedInstanceState The bundle that was set previously in {@link #onSaveInstanceState(Bundle)}.
      */
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof MoveDocumentListener) {
+            listener = (MoveDocumentListener) context;
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         viewModel = ViewModelProviders.of(this).get(MoveDocumentViewModel.class);
+        if (documentIds == null && savedInstanceState != null) {
+            documentIds = (List<Long>) savedInstanceState.getSerializable("documentIds");
+            categoryId = savedInstanceState.getLong("categoryId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("documentIds", new ArrayList<>(documentIds));
+        outState.putLong("categoryId", categoryId);
     }
 
     /**

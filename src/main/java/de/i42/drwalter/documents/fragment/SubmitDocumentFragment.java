@@ -81,6 +81,23 @@ public class SubmitDocumentFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Scoped to this fragment, unlike the shared document view model used elsewhere.
         viewModel = ViewModelProviders.of(this).get(SubmitDocumentViewModel.class);
+        if (documentIds == null && savedInstanceState != null) {
+            documentIds = (List<Long>) savedInstanceState.getSerializable("documentIds");
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof SubmitDocumentListener) {
+            listener = (SubmitDocumentListener) context;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("documentIds", new ArrayList<>(documentIds));
     }
 
     @Override
