@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import de.i42.drwalter.R;
 import de.i42.drwalter.app.activity.PopupActivity;
+import de.i42.drwalter.documents.activity.CategoryPagerActivity;
 import de.i42.drwalter.documents.activity.DocumentActionActivity;
 import de.i42.drwalter.documents.activity.DocumentDetailPagerActivity;
 import de.i42.drwalter.documents.fragment.SubmitDocumentConfirmationFragment;
@@ -25,12 +27,15 @@ import de.i42.drwalter.documents.fragment.SubmitDocumentErrorFragment;
 
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +45,13 @@ public class SubmitTest {
 
     /** Fills in the submit form of the request and hands its result back; returns the popup shown after the upload. */
     private static Intent submit(Activity caller, Intent request, int documents) {
+        DocumentActionActivity form = form(request, documents);
+        shadowOf(caller).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        return started(PopupActivity.class.getName());
+    }
+
+    /** The submit form of the request, filled in and sent. */
+    private static DocumentActionActivity form(Intent request, int documents) {
         DocumentActionActivity form = Robolectric.buildActivity(DocumentActionActivity.class, request).setup().get();
         View fields = top(form);
         RecyclerView list = fields.findViewById(R.id.recycler_view);
@@ -48,8 +60,7 @@ public class SubmitTest {
         fields.findViewById(R.id.radio_group_2_option_2).performClick();
         ((EditText) fields.findViewById(R.id.iban)).setText("DE02120300000000202051");
         fields.findViewById(R.id.submit_button).performClick();
-        shadowOf(caller).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        return started(PopupActivity.class.getName());
+        return form;
     }
 
     /**
@@ -112,5 +123,37 @@ public class SubmitTest {
         assertEquals(SubmitDocumentErrorFragment.class.getName(), popup.getStringExtra(PopupActivity.EXTRA_FRAGMENT_NAME));
         PopupActivity error = Robolectric.buildActivity(PopupActivity.class, popup).setup().get();
         assertTrue(((TextView) top(error).findViewById(R.id.headline)).getText().toString().contains("could not be submitted"));
+    }
+
+    @Test
+    public void leavingTheListWhileItsSubmitIsZippedCrashesNothing() throws Exception {
+        Application app = app();
+        document(app, "Invoice", 0, 1);
+        ActivityController<CategoryPagerActivity> pages = Robolectric.buildActivity(CategoryPagerActivity.class,
+                new Intent(app, CategoryPagerActivity.class).putExtra(CategoryPagerActivity.EXTRA_CATEGORY_ID, categoryId(app, 0))).setup();
+        View page = page(pages.get());
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.select_view).performClick();
+        page.findViewById(R.id.submit).performClick();
+        Intent request = shadowOf(pages.get()).getNextStartedActivityForResult().intent;
+        DocumentActionActivity form = form(request, 1);
+
+        // the zip task waits behind this one until the list is gone
+        CountDownLatch left = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        shadowOf(pages.get()).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        pages.pause().stop().destroy();
+        left.countDown();
+        FutureTask<Void> zipped = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(zipped);
+        zipped.get();
+        idle();
     }
 }
