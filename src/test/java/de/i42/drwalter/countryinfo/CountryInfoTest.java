@@ -137,7 +137,8 @@ public class CountryInfoTest extends AppTestSupport {
         notes.getAdapter().getView(0, null, notes).performClick();
         Intent noteIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ArrayList<>(Arrays.asList(1001)), noteIntent.getIntegerArrayListExtra(NoteDetailActivity.EXTRA_NOTE_IDS));
-        NoteDetailActivity noteDetail = Robolectric.buildActivity(NoteDetailActivity.class, noteIntent).setup().get();
+        // recreated as after a rotation: the pages come back with their note and section
+        NoteDetailActivity noteDetail = Robolectric.buildActivity(NoteDetailActivity.class, noteIntent).setup().recreate().get();
         TextView date = noteDetail.findViewById(R.id.date);
         await(() -> date.getText().length() > 0);
         assertEquals(new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(new Date(1717200000L * 1000)), date.getText().toString());
@@ -150,7 +151,7 @@ public class CountryInfoTest extends AppTestSupport {
         topics.getExpandableListAdapter().getChildView(0, 1, true, null, topics).findViewById(R.id.list_item).performClick();
         Intent infoIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ArrayList<>(Arrays.asList(2, 1)), infoIntent.getIntegerArrayListExtra(InfoDetailActivity.EXTRA_SECTION_IDS));
-        InfoDetailActivity infoDetail = Robolectric.buildActivity(InfoDetailActivity.class, infoIntent).setup().get();
+        InfoDetailActivity infoDetail = Robolectric.buildActivity(InfoDetailActivity.class, infoIntent).setup().recreate().get();
         assertEquals("ENTRY", ((TextView) infoDetail.findViewById(R.id.popup_title)).getText().toString());
         WebView page = infoDetail.findViewById(R.id.web_view);
         await(() -> html(page).contains("<p>"));

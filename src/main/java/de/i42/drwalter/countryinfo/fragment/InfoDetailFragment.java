@@ -28,13 +28,15 @@ public class InfoDetailFragment extends BaseFragment {
     }
 
     /**
-     * The fields are set only through this constructor, so a fragment recreated by the system
-     * through the public no-arg constructor has a null title, topicId 0 and a null sectionId.
+     * The values are kept in the arguments, so a fragment that the system recreates through the
+     * public no-arg constructor gets them back in onCreate.
      */
     private InfoDetailFragment(String title, int topicId, Integer sectionId) {
-        this.title = title;
-        this.topicId = topicId;
-        this.sectionId = sectionId;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putInt("topicId", topicId);
+        arguments.putSerializable("sectionId", sectionId);
+        setArguments(arguments);
     }
 
     public static InfoDetailFragment newInstance(String title, int topicId, Integer sectionId) {
@@ -62,6 +64,9 @@ public class InfoDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
+        topicId = getArguments().getInt("topicId");
+        sectionId = (Integer) getArguments().getSerializable("sectionId");
         viewModel = ViewModelProviders.of(this).get(InfoDetailViewModel.class);
     }
 

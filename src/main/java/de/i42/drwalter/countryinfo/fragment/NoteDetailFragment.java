@@ -32,13 +32,18 @@ public class NoteDetailFragment extends BaseFragment {
     private String indexString;
     private Integer noteId;
 
+    public NoteDetailFragment() {
+    }
+
     /**
-     * There is no public no-arg constructor, so if the system recreates this fragment from saved
-     * state, instantiation fails.
+     * The values are kept in the arguments, so a fragment that the system recreates from saved
+     * state through the public no-arg constructor gets them back in onCreate.
      */
     private NoteDetailFragment(String index, Integer noteId) {
-        this.indexString = index;
-        this.noteId = noteId;
+        Bundle arguments = new Bundle();
+        arguments.putString("index", index);
+        arguments.putSerializable("noteId", noteId);
+        setArguments(arguments);
     }
 
     public static NoteDetailFragment newInstance(String index, Integer noteId) {
@@ -65,6 +70,8 @@ public class NoteDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        indexString = getArguments().getString("index");
+        noteId = (Integer) getArguments().getSerializable("noteId");
     }
 
     @Override
