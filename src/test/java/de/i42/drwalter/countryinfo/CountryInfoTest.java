@@ -10,10 +10,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -137,8 +139,8 @@ public class CountryInfoTest extends AppTestSupport {
         notes.getAdapter().getView(0, null, notes).performClick();
         Intent noteIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ArrayList<>(Arrays.asList(1001)), noteIntent.getIntegerArrayListExtra(NoteDetailActivity.EXTRA_NOTE_IDS));
-        // recreated as after a rotation: the pages come back with their note and section
-        NoteDetailActivity noteDetail = Robolectric.buildActivity(NoteDetailActivity.class, noteIntent).setup().recreate().get();
+        // brought back from saved state as after the process died: the pages keep their note and section
+        NoteDetailActivity noteDetail = restored(NoteDetailActivity.class, noteIntent);
         TextView date = noteDetail.findViewById(R.id.date);
         await(() -> date.getText().length() > 0);
         assertEquals(new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(new Date(1717200000L * 1000)), date.getText().toString());
@@ -151,7 +153,7 @@ public class CountryInfoTest extends AppTestSupport {
         topics.getExpandableListAdapter().getChildView(0, 1, true, null, topics).findViewById(R.id.list_item).performClick();
         Intent infoIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ArrayList<>(Arrays.asList(2, 1)), infoIntent.getIntegerArrayListExtra(InfoDetailActivity.EXTRA_SECTION_IDS));
-        InfoDetailActivity infoDetail = Robolectric.buildActivity(InfoDetailActivity.class, infoIntent).setup().recreate().get();
+        InfoDetailActivity infoDetail = restored(InfoDetailActivity.class, infoIntent);
         assertEquals("ENTRY", ((TextView) infoDetail.findViewById(R.id.popup_title)).getText().toString());
         WebView page = infoDetail.findViewById(R.id.web_view);
         await(() -> html(page).contains("<p>"));
@@ -186,6 +188,12 @@ public class CountryInfoTest extends AppTestSupport {
         open();
         await(() -> spinner.getCount() == 3 && "Deutschland".equals(spinner.getSelectedItem()));
         assertEquals("de", DefaultConfig.getInstance(app()).getCountryNamesIso());
+    }
+
+    private static <T extends Activity> T restored(Class<T> type, Intent intent) {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(type, intent).setup().pause().stop().saveInstanceState(saved).destroy();
+        return Robolectric.buildActivity(type, intent).setup(saved).get();
     }
 
     static String html(WebView webView) {
