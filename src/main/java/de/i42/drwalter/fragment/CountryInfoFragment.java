@@ -88,7 +88,7 @@ public class CountryInfoFragment extends BaseFragment {
 
         // Tab order defines the page indices used below. Notes is index 0, and its counter badge
         // is hidden.
-        tabAdapter = new TabAdapter(getActivity().getSupportFragmentManager());
+        tabAdapter = new TabAdapter(getChildFragmentManager());
         tabAdapter.addFragment(new NoteTabFragment(), getString(R.string.country_info_notes));
         tabAdapter.addFragment(new InfoTabFragment(), getString(R.string.country_info_title));
         viewPager.setAdapter(tabAdapter);
@@ -215,13 +215,11 @@ public class CountryInfoFragment extends BaseFragment {
             }
         });
 
-        // After an error the country list is no longer updated
+        // While an error is shown the country list is not updated
         viewModel.getState().observe(getViewLifecycleOwner(), new Observer<ViewModelState>() {
             @Override
             public void onChanged(ViewModelState state) {
-                if (state.hasException()) {
-                    hasError = true;
-                }
+                hasError = state.hasException();
             }
         });
     }

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -82,9 +83,17 @@ public class CountryInfoTest extends AppTestSupport {
 
     private void open() {
         activity = launch();
+        showCountryInfo();
+    }
+
+    private void showCountryInfo() {
         activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView()
                 .findViewById(R.id.home_country_info).performClick();
         settle();
+        find();
+    }
+
+    private void find() {
         screen = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         spinner = screen.findViewById(R.id.country_spinner);
         topics = views(screen, ExpandableListView.class).get(0);
@@ -171,6 +180,32 @@ public class CountryInfoTest extends AppTestSupport {
         await(() -> status.getVisibility() == View.VISIBLE);
         assertEquals("refused as a test asked", status.getText().toString());
         assertEquals(View.GONE, notes.getVisibility());
+    }
+
+    @Test
+    public void openedAgainAfterARotationTheScreenShowsItsTabs() {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+        showCountryInfo();
+        awaitGermany();
+        activity = controller.recreate().get(); // back on the start screen, the emergency home
+        showCountryInfo();
+        awaitGermany();
+    }
+
+    @Test
+    public void aFailedCountryListShowsTheErrorAndTheNextResumeLoadsIt() {
+        DefaultConfig.getInstance(app()).setCountryNamesIso("fr"); // names reloaded on the next start
+        BackendServer.failNext("countryinfo/list");
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+        showCountryInfo();
+        TextView status = screen.findViewById(R.id.status_text);
+        await(() -> status.getVisibility() == View.VISIBLE);
+        assertEquals("refused as a test asked", status.getText().toString());
+
+        controller.pause().resume();
+        awaitGermany();
     }
 
     @Test

@@ -81,11 +81,12 @@ public class CountryRepository implements OnLoadListener {
     }
 
     /**
-     * Failures are dropped here, so the CountriesLoadListener is never called and no error state
-     * is posted.
+     * Failures are posted as the error state and handed to the CountriesLoadListener.
      */
     @Override
     public void onCountryLoadFail(Exception ex, CountriesLoadListener listener) {
+        setStateValue(true, ex.getLocalizedMessage());
+        listener.countriesLoadFailed(ex);
     }
 
     /**
@@ -130,6 +131,7 @@ public class CountryRepository implements OnLoadListener {
 
     public interface CountriesLoadListener {
         void countriesLoaded(List<Country> countries, boolean wasReload);
+        void countriesLoadFailed(Exception ex);
     }
 
     /**

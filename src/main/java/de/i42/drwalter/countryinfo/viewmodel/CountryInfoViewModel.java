@@ -252,7 +252,13 @@ public class CountryInfoViewModel extends AndroidViewModel implements NoteReposi
 
         // This posts to the field as it is now; if getCountries replaced it after the request, the
         // new instance receives the result.
+        setStateValue(false, "");
         this.countries.postValue(countries);
+    }
+
+    @Override
+    public void countriesLoadFailed(Exception ex) {
+        setStateValue(true, ex.getLocalizedMessage());
     }
 
     public static class NoteData {
