@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
@@ -150,11 +151,12 @@ public class CountryInfoFragment extends BaseFragment {
 
         Log.d("DrWalter", "Trying to select country with country code=" + countryCode);
 
-        // Each call adds a new observer tied to the activity lifecycle, not the view, so it
-        // outlives this view.
-        viewModel.getCountryByIso(countryCode).observe(getActivity(), new Observer<Country>() {
+        // Each call observes the lookup until its first answer, and only while this view lives.
+        final LiveData<Country> lookup = viewModel.getCountryByIso(countryCode);
+        lookup.observe(getViewLifecycleOwner(), new Observer<Country>() {
             @Override
             public void onChanged(final Country country) {
+                lookup.removeObserver(this);
                 int index = viewModel.getIndexForCountry(country);
                 if (index != -1) {
                     countrySpinner.setSelection(index, true);
@@ -207,8 +209,10 @@ public class CountryInfoFragment extends BaseFragment {
         super.onResume();
 
         // Observing with the view lifecycle owner removes these observers when the view is
-        // destroyed.
-        viewModel.getCountries().observe(getViewLifecycleOwner(), new Observer<List<Country>>() {
+        // destroyed; those of an earlier resume are removed first.
+        LiveData<List<Country>> countries = viewModel.getCountries();
+        countries.removeObservers(getViewLifecycleOwner());
+        countries.observe(getViewLifecycleOwner(), new Observer<List<Country>>() {
             @Override
             public void onChanged(List<Country> countries) {
                 handleLiveDataUpdate(countries);
@@ -216,6 +220,7 @@ public class CountryInfoFragment extends BaseFragment {
         });
 
         // While an error is shown the country list is not updated
+        viewModel.getState().removeObservers(getViewLifecycleOwner());
         viewModel.getState().observe(getViewLifecycleOwner(), new Observer<ViewModelState>() {
             @Override
             public void onChanged(ViewModelState state) {

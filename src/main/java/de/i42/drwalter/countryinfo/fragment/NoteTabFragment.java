@@ -56,18 +56,17 @@ public class NoteTabFragment extends Fragment implements NoteListAdapter.OnNoteC
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Observers are added with the fragment as owner on every resume, so each resume adds
-        // another pair. Repeated callbacks then clear and refill the list again.
-        viewModel.getData().observe(this, new Observer<List<CountryInfoViewModel.NoteData>>() {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Observers are added once per view with the view as owner, so they go with the view.
+        viewModel.getData().observe(getViewLifecycleOwner(), new Observer<List<CountryInfoViewModel.NoteData>>() {
             @Override
             public void onChanged(List<CountryInfoViewModel.NoteData> noteDataList) {
                 handleLiveDataUpdate(noteDataList);
             }
         });
 
-        viewModel.getState().observe(this, new Observer<ViewModelState>() {
+        viewModel.getState().observe(getViewLifecycleOwner(), new Observer<ViewModelState>() {
             @Override
             public void onChanged(ViewModelState viewModelState) {
                 if (viewModelState.hasException()) {

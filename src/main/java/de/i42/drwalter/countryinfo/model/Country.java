@@ -21,4 +21,9 @@ public class Country {
 		return this.id == ((Country)obj).id;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 }

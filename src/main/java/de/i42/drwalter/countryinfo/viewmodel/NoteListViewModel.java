@@ -30,12 +30,12 @@ public class NoteListViewModel extends AndroidViewModel implements NoteRepositor
     public NoteListViewModel(Application application) {
         super(application);
         repository = new NoteRepository(application.getApplicationContext());
+        notes = new MutableLiveData<>();
         setStateValue(false, "");
     }
 
     public LiveData<List<Data>> getData() {
 
-        // The notes field is never assigned in this class, so it is null when this map is built.
         data = Transformations.map(notes, new Function<List<Note>, List<Data>>() {
             @Override
             public List<Data> apply(List<Note> input) {
@@ -67,11 +67,9 @@ public class NoteListViewModel extends AndroidViewModel implements NoteRepositor
         ((MutableLiveData) state).postValue(new ViewModelState(hasException, message));
     }
 
-    /**
-     * The received notes are not stored here; only the state is updated.
-     */
     @Override
     public void onNoteLoadFinish(List<Note> notes) {
+        ((MutableLiveData<List<Note>>) this.notes).postValue(notes);
         setStateValue(false, "");
     }
 
