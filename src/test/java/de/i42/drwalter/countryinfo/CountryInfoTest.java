@@ -10,10 +10,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -80,9 +83,17 @@ public class CountryInfoTest extends AppTestSupport {
 
     private void open() {
         activity = launch();
+        showCountryInfo();
+    }
+
+    private void showCountryInfo() {
         activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView()
                 .findViewById(R.id.home_country_info).performClick();
         settle();
+        find();
+    }
+
+    private void find() {
         screen = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         spinner = screen.findViewById(R.id.country_spinner);
         topics = views(screen, ExpandableListView.class).get(0);
@@ -137,7 +148,8 @@ public class CountryInfoTest extends AppTestSupport {
         notes.getAdapter().getView(0, null, notes).performClick();
         Intent noteIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ArrayList<>(Arrays.asList(1001)), noteIntent.getIntegerArrayListExtra(NoteDetailActivity.EXTRA_NOTE_IDS));
-        NoteDetailActivity noteDetail = Robolectric.buildActivity(NoteDetailActivity.class, noteIntent).setup().get();
+        // brought back from saved state as after the process died: the pages keep their note and section
+        NoteDetailActivity noteDetail = restored(NoteDetailActivity.class, noteIntent);
         TextView date = noteDetail.findViewById(R.id.date);
         await(() -> date.getText().length() > 0);
         assertEquals(new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(new Date(1717200000L * 1000)), date.getText().toString());
@@ -150,7 +162,7 @@ public class CountryInfoTest extends AppTestSupport {
         topics.getExpandableListAdapter().getChildView(0, 1, true, null, topics).findViewById(R.id.list_item).performClick();
         Intent infoIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ArrayList<>(Arrays.asList(2, 1)), infoIntent.getIntegerArrayListExtra(InfoDetailActivity.EXTRA_SECTION_IDS));
-        InfoDetailActivity infoDetail = Robolectric.buildActivity(InfoDetailActivity.class, infoIntent).setup().get();
+        InfoDetailActivity infoDetail = restored(InfoDetailActivity.class, infoIntent);
         assertEquals("ENTRY", ((TextView) infoDetail.findViewById(R.id.popup_title)).getText().toString());
         WebView page = infoDetail.findViewById(R.id.web_view);
         await(() -> html(page).contains("<p>"));
@@ -171,6 +183,32 @@ public class CountryInfoTest extends AppTestSupport {
     }
 
     @Test
+    public void openedAgainAfterARotationTheScreenShowsItsTabs() {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+        showCountryInfo();
+        awaitGermany();
+        activity = controller.recreate().get(); // back on the start screen, the emergency home
+        showCountryInfo();
+        awaitGermany();
+    }
+
+    @Test
+    public void aFailedCountryListShowsTheErrorAndTheNextResumeLoadsIt() {
+        DefaultConfig.getInstance(app()).setCountryNamesIso("fr"); // names reloaded on the next start
+        BackendServer.failNext("countryinfo/list");
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+        showCountryInfo();
+        TextView status = screen.findViewById(R.id.status_text);
+        await(() -> status.getVisibility() == View.VISIBLE);
+        assertEquals("refused as a test asked", status.getText().toString());
+
+        controller.pause().resume();
+        awaitGermany();
+    }
+
+    @Test
     public void countriesComeFromTheDatabaseUntilTheLanguageChanges() throws Exception {
         awaitGermany();
         // kept in Room: the next start takes them from there, not from the server
@@ -185,6 +223,12 @@ public class CountryInfoTest extends AppTestSupport {
         open();
         await(() -> spinner.getCount() == 3 && "Deutschland".equals(spinner.getSelectedItem()));
         assertEquals("de", DefaultConfig.getInstance(app()).getCountryNamesIso());
+    }
+
+    private static <T extends Activity> T restored(Class<T> type, Intent intent) {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(type, intent).setup().pause().stop().saveInstanceState(saved).destroy();
+        return Robolectric.buildActivity(type, intent).setup(saved).get();
     }
 
     static String html(WebView webView) {
