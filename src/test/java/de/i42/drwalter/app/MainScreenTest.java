@@ -16,6 +16,8 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -37,6 +39,7 @@ import de.i42.drwalter.fragment.SettingsFragment;
 import de.i42.drwalter.fragment.TermOfUseFragment;
 import de.i42.drwalter.fragment.WebviewFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -78,6 +81,28 @@ public class MainScreenTest extends AppTestSupport {
         idle();
         assertTrue(top() instanceof HomeFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.app_back_button).getVisibility());
+    }
+
+    @Test
+    public void leavingTheDocumentsTabBeforeItsLastDocumentArrivesCrashesNothing() {
+        List<Runnable> reads = new ArrayList<>();
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                reads.add(runnable);
+            }
+        });
+        try {
+            views(activity.findViewById(R.id.main_activity_tabbar), TabBarItem.class).get(1).performClick();
+            idle();
+            activity.findViewById(R.id.app_back_button).performClick();
+            idle();
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null);
+        }
+        reads.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
+        settle();
+        assertTrue(top() instanceof HomeFragment);
     }
 
     @Test

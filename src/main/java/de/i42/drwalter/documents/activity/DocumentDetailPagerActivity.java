@@ -425,6 +425,10 @@ public class DocumentDetailPagerActivity extends DetailBaseActivity implements D
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A screen the user left while zipping shows no dialog and sends nothing.
+                if (isDestroyed()) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(DocumentDetailPagerActivity.this);
                 builder.setView(R.layout.documents_submit_upload_progress);
                 dialog = builder.create();

@@ -121,6 +121,10 @@ public class MyDocumentsFragment extends BaseFragment implements View.OnClickLis
         LiveDataUtils.observeOnce(viewModel.getLastAddedDocument(), new Observer<DocumentWithCategoryAndPhotos>() {
             @Override
             public void onChanged(DocumentWithCategoryAndPhotos documentWithCategoryAndPhotos) {
+                // An answer that arrives after the user left the tab has no screen to fill.
+                if (!isAdded()) {
+                    return;
+                }
                 lastAddedDocumentView.setDocument(getContext(), documentWithCategoryAndPhotos);
                 // Shown even when the document is null, so the two branches below differ only in
                 // the button margin and the click handler.
