@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+
 import backend.BackendServer;
 import de.i42.drwalter.app.activity.EntryPointActivity;
 import de.i42.drwalter.core.utils.Config;
@@ -97,6 +100,24 @@ public class AppTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds back Room's database work, as a slow database would, until {@link #release} runs it. */
+    public static List<Runnable> holdDatabase() {
+        List<Runnable> held = new ArrayList<>();
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                held.add(runnable);
+            }
+        });
+        return held;
+    }
+
+    /** Ends the hold of {@link #holdDatabase} and runs the held work. */
+    public static void release(List<Runnable> held) {
+        ArchTaskExecutor.getInstance().setDelegate(null);
+        held.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
     }
 
     /** Lets the deliveries of other threads (Room LiveData, server answers) arrive: a short bounded wait. */

@@ -1,9 +1,11 @@
 package de.i42.drwalter.app;
 
 import static de.i42.drwalter.app.AppTestSupport.app;
+import static de.i42.drwalter.app.AppTestSupport.holdDatabase;
 import static de.i42.drwalter.app.AppTestSupport.idle;
 import static de.i42.drwalter.app.AppTestSupport.launch;
 import static de.i42.drwalter.app.AppTestSupport.registered;
+import static de.i42.drwalter.app.AppTestSupport.release;
 import static de.i42.drwalter.app.AppTestSupport.settle;
 import static de.i42.drwalter.app.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -16,8 +18,6 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -39,7 +39,6 @@ import de.i42.drwalter.fragment.SettingsFragment;
 import de.i42.drwalter.fragment.TermOfUseFragment;
 import de.i42.drwalter.fragment.WebviewFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -85,22 +84,15 @@ public class MainScreenTest extends AppTestSupport {
 
     @Test
     public void leavingTheDocumentsTabBeforeItsLastDocumentArrivesCrashesNothing() {
-        List<Runnable> reads = new ArrayList<>();
-        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                reads.add(runnable);
-            }
-        });
+        List<Runnable> reads = holdDatabase();
         try {
             views(activity.findViewById(R.id.main_activity_tabbar), TabBarItem.class).get(1).performClick();
             idle();
             activity.findViewById(R.id.app_back_button).performClick();
             idle();
         } finally {
-            ArchTaskExecutor.getInstance().setDelegate(null);
+            release(reads);
         }
-        reads.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
         settle();
         assertTrue(top() instanceof HomeFragment);
     }

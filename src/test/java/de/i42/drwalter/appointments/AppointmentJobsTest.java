@@ -18,8 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +30,6 @@ import de.i42.drwalter.appointments.model.AppointmentViewModel;
 import de.i42.drwalter.core.view.TabBarItem;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -103,21 +100,14 @@ public class AppointmentJobsTest extends AppTestSupport {
 
         // swipe right: edit; a save tapped before the stored appointment has been read does nothing
         swipe(list(), ItemTouchHelper.RIGHT);
-        List<Runnable> reads = new ArrayList<>();
-        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                reads.add(runnable);
-            }
-        });
+        List<Runnable> reads = holdDatabase();
         try {
             ((EditText) startDetails(null).findViewById(R.id.title_et)).setText("Vaccination");
             shown.get().findViewById(R.id.save).performClick();
             assertFalse(shown.get().isFinishing());
         } finally {
-            ArchTaskExecutor.getInstance().setDelegate(null);
+            release(reads);
         }
-        reads.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
         AppointmentDetails details = shown.get();
         await(() -> "Vet".equals(((EditText) details.findViewById(R.id.title_et)).getText().toString()));
         save(fill(details, "Vaccination", 14, 15));

@@ -51,14 +51,6 @@ public class MoveDocumentConfirmationFragment extends BaseFragment {
         return new TextHeaderDecorator(getTitle(context));
     }
 
-    /**
-     * Inflates and initializes all data to display the confirmation for moving {@link #docNames} to a new category.
-     *
-     * @param inflater           The {@link LayoutInflater} which is used to inflate the view.
-     * @param container          The {@link ViewGroup} the inflated view should be placed inside.
-     * @param savedInstanceState The bundle that was set previously in {@link #onSaveInstanceState(Bundle)}.
-     * @return The inflated view.
-     */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,6 +65,14 @@ public class MoveDocumentConfirmationFragment extends BaseFragment {
         outState.putStringArrayList("docNames", new ArrayList<>(docNames));
     }
 
+    /**
+     * Inflates and initializes all data to display the confirmation for moving {@link #docNames} to a new category.
+     *
+     * @param inflater           The {@link LayoutInflater} which is used to inflate the view.
+     * @param container          The {@link ViewGroup} the inflated view should be placed inside.
+     * @param savedInstanceState The bundle that was set previously in {@link #onSaveInstanceState(Bundle)}.
+     * @return The inflated view.
+     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_move_document_confirmation, container, false);

@@ -136,9 +136,6 @@ public class MoveDocumentFragment extends BaseFragment implements DocumentsChoos
         return new TextHeaderDecorator(getTitle(context));
     }
 
-    /**
-     * @param savedInstanceState The bundle that was set previously in {@link #onSaveInstanceState(Bundle)}.
-     */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -147,6 +144,9 @@ public class MoveDocumentFragment extends BaseFragment implements DocumentsChoos
         }
     }
 
+    /**
+     * @param savedInstanceState The bundle that was set previously in {@link #onSaveInstanceState(Bundle)}.
+     */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
