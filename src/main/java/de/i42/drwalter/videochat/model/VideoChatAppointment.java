@@ -66,7 +66,7 @@ public class VideoChatAppointment {
     /**
      * True for any state the server reported; false for 0 and for a response without one (-1).
      */
-    public boolean hasSate() {
+    public boolean hasState() {
         return state > State.NOT_A_STATE.get();
     }
 
@@ -82,7 +82,7 @@ public class VideoChatAppointment {
         return state == State.MEETING_DONE.get();
     }
 
-    public boolean isCaneled() {
+    public boolean isCanceled() {
         return state == State.CANCELED.get();
     }
 }
