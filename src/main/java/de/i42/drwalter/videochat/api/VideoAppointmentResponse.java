@@ -44,7 +44,7 @@ public class VideoAppointmentResponse extends ApiResponse {
     }
 
     @Override
-    public void handleError(Exception exceptionThatFailed) {
+    public void handleError(Exception exception) {
 
     }
 
