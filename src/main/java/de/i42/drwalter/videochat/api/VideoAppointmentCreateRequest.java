@@ -36,9 +36,7 @@ public class VideoAppointmentCreateRequest extends ApiPostRequest {
         // Gson uses the field names as JSON keys, so renaming a field changes the wire format.
         // Null fields are left out by default.
         Gson gson = new Gson();
-        String json = gson.toJson(data);
-
-        jsonBody = json;
+        jsonBody = gson.toJson(data);
     }
 
     @Override
