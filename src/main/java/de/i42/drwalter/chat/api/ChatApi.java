@@ -65,12 +65,12 @@ public class ChatApi {
             new ApiResponseListener() {
                 @Override
                 public void onFinish(ApiResponse response) {
-                    JoinResponse getUserResponse = (JoinResponse) response;
+                    JoinResponse joinResponse = (JoinResponse) response;
                     if (listener != null) {
                         listener.onJoinFinish(
                             sessionToken,
-                            getUserResponse.getUserId(),
-                            getUserResponse.getChatId()
+                            joinResponse.getUserId(),
+                            joinResponse.getChatId()
                         );
                     }
                 }
@@ -101,7 +101,6 @@ public class ChatApi {
             new ApiResponseListener() {
                 @Override
                 public void onFinish(ApiResponse response) {
-                    SendResponse getUserResponse = (SendResponse) response;
                     if (listener != null) {
                         listener.onSendFinish();
                     }
