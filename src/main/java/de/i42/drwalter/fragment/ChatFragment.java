@@ -90,12 +90,11 @@ public class ChatFragment extends BaseFragment implements ChatApi.OnLoginListene
 
             private Message getWelcomeMessage(int timestamp) {
                 // Id -1 marks the welcome message as local, not from the backend.
-                User u = new User(-1, "", "", "");
+                User user = new User(-1, "", "", "");
                 // Converted back to milliseconds with 1000L so the multiplication does not
                 // overflow int.
                 String dateGroup = DateHelper.formatDate(getContext(), new Date(timestamp * 1000L), getContext().getString(R.string.chat_date_format));
-                Message m = new Message(-1, getContext().getString(R.string.chat_welcome_text), u, timestamp, false, dateGroup);
-                return m;
+                return new Message(-1, getContext().getString(R.string.chat_welcome_text), user, timestamp, false, dateGroup);
             }
         };
 
