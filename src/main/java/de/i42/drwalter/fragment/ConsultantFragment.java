@@ -116,7 +116,7 @@ public class ConsultantFragment extends BaseFragment implements ExpandableListVi
      * expandAllGroups opened.
      */
     @Override
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         return true;
     }
 
