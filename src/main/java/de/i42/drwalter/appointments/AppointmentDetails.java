@@ -190,7 +190,7 @@ public class AppointmentDetails extends AppCompatActivity {
             // Both strings parse to the same day, so this compares time of day only, and
             // Date.compareTo yields -1, 0 or 1. An end not after the start is rejected, so an
             // appointment can't cross midnight.
-            int comparResult = convertStringToTime(timeFromET.getText().toString()).compareTo(convertStringToTime(timeToET.getText().toString()));
+            int compareResult = convertStringToTime(timeFromET.getText().toString()).compareTo(convertStringToTime(timeToET.getText().toString()));
 
             final String title = titleET.getText().toString().trim();
             final String place = placeET.getText().toString().trim();
@@ -202,7 +202,7 @@ public class AppointmentDetails extends AppCompatActivity {
                 return;
             }
 
-            if (comparResult == 1 || comparResult == 0) {
+            if (compareResult == 1 || compareResult == 0) {
 
                 Toast.makeText(mActivity, getResources().getString(R.string.appointment_message_wrong_time), Toast.LENGTH_LONG).show();
 
@@ -274,7 +274,7 @@ public class AppointmentDetails extends AppCompatActivity {
         timeToET.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTimeTopicker();
+                showTimeToPicker();
             }
         });
 
@@ -382,7 +382,6 @@ public class AppointmentDetails extends AppCompatActivity {
             mRepository.updateAppointment(mAppointment);
 
         } else {
-            int appId = mAppointment.id;
             mAppointment.setNotificationId(id);
         }
 
@@ -449,10 +448,9 @@ public class AppointmentDetails extends AppCompatActivity {
      * Parses "HH:mm" onto the epoch day. Unparseable text yields Time(0).
      */
     private Time convertStringToTime(String time) {
-        String complete_time = time;
-        Time time_value = new Time((long) 0);
+        Time time_value = new Time(0);
         try {
-            Date dt = new SimpleDateFormat("HH:mm").parse(complete_time);
+            Date dt = new SimpleDateFormat("HH:mm").parse(time);
             time_value = new Time(dt.getTime());
         } catch (Exception e) {
         }
@@ -509,7 +507,7 @@ public class AppointmentDetails extends AppCompatActivity {
 
     //This is the method which is called when clicked on EditText.
 
-    private void showTimeTopicker() {
+    private void showTimeToPicker() {
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hour, int minute) {
@@ -536,13 +534,13 @@ public class AppointmentDetails extends AppCompatActivity {
      * such as a year, are returned unchanged.
      */
     String makeItTwoCharsNumber(int number) {
-        String oneChar = Integer.toString(number);
+        String digits = Integer.toString(number);
         String result = "";
 
-        if (oneChar.length() == 1) {
-            result = "0" + oneChar;
+        if (digits.length() == 1) {
+            result = "0" + digits;
         } else {
-            result = oneChar;
+            result = digits;
         }
 
         return result;
