@@ -247,11 +247,10 @@ public class AppointmentFragment extends BaseFragment implements ExpandableListV
                         }else if (direction == ItemTouchHelper.RIGHT){
                             RecyclerViewSwipeHelper.buttonShowedState = ButtonsState.LEFT_VISIBLE;
                             Intent intent = new Intent(getContext(), AppointmentDetails.class);
-                            Appointment appointment1 = listToShow.get(viewHolder.getAdapterPosition());
-                            int id = appointment1.id;
+                            Appointment appointmentToEdit = listToShow.get(viewHolder.getAdapterPosition());
                             // AppointmentDetails receives the id under KEY_APPOINTMENT_ID; without
                             // the extra it opens the same way as the add button.
-                            intent.putExtra(KEY_APPOINTMENT_ID, appointment1.id);
+                            intent.putExtra(KEY_APPOINTMENT_ID, appointmentToEdit.id);
                             // The row is redrawn first so it is back in place when the user
                             // returns from editing.
                             adapter.notifyDataSetChanged();
