@@ -139,7 +139,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         BaseMessageHolder(View itemView) {
             super(itemView);
 
-            messageText = (AppTextView) itemView.findViewById(R.id.chat_text);
+            messageText = itemView.findViewById(R.id.chat_text);
         }
 
         abstract void bind(Message message);
@@ -216,7 +216,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         GroupedSentMessageHolder(View itemView) {
             super(itemView);
 
-            dateTextView = (AppTextView) itemView.findViewById(R.id.date);
+            dateTextView = itemView.findViewById(R.id.date);
         }
 
         void bind(Message message) {
@@ -233,7 +233,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         GroupedReceivedMessageHolder(View itemView) {
             super(itemView);
 
-            dateTextView = (AppTextView) itemView.findViewById(R.id.date);
+            dateTextView = itemView.findViewById(R.id.date);
         }
 
         void bind(Message message) {

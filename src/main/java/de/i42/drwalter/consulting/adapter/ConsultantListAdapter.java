@@ -100,10 +100,10 @@ public class ConsultantListAdapter extends BaseExpandableListAdapter implements 
             convertView = inflater.inflate(R.layout.view_consultant_list_item, null);
         }
 
-        AppTextView title = (AppTextView) convertView.findViewById(R.id.title);
-        AppTextView subtitle = (AppTextView) convertView.findViewById(R.id.subtitle);
-        IconButton actionButton = (IconButton) convertView.findViewById(R.id.action_button);
-        AppButton infoButton = (AppButton) convertView.findViewById(R.id.info_button);
+        AppTextView title = convertView.findViewById(R.id.title);
+        AppTextView subtitle = convertView.findViewById(R.id.subtitle);
+        IconButton actionButton = convertView.findViewById(R.id.action_button);
+        AppButton infoButton = convertView.findViewById(R.id.info_button);
 
         title.setText(consultantItem.getTitle());
         subtitle.setText(consultantItem.getSubtitle());

@@ -22,7 +22,7 @@ public class ArrangeAppointmentConfirmationFragment extends ConsultingBaseFragme
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_arrange_appointment_confirmation, container, false);
 
-        Button confirmedButton = (Button) view.findViewById(R.id.appointment_request_confirmed_button);
+        Button confirmedButton = view.findViewById(R.id.appointment_request_confirmed_button);
         confirmedButton.setOnClickListener(this);
 
         return view;

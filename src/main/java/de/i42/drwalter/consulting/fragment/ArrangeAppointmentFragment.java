@@ -50,11 +50,11 @@ public class ArrangeAppointmentFragment extends ConsultingBaseFragment implement
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_arrange_appointment, container, false);
 
-        appointmentDaySpinner = (Spinner) view.findViewById(R.id.appointment_day);
-        appointmentTimeSpinner = (Spinner) view.findViewById(R.id.appointment_time);
-        appointmentTimezone = (AppTextView) view.findViewById(R.id.appointment_timezone);
-        comment = (AppEditText) view.findViewById(R.id.comment);
-        arrangeAppointmentButton = (AppButton) view.findViewById(R.id.arrange_appointment_button);
+        appointmentDaySpinner = view.findViewById(R.id.appointment_day);
+        appointmentTimeSpinner = view.findViewById(R.id.appointment_time);
+        appointmentTimezone = view.findViewById(R.id.appointment_timezone);
+        comment = view.findViewById(R.id.comment);
+        arrangeAppointmentButton = view.findViewById(R.id.arrange_appointment_button);
         arrangeAppointmentButton.setOnClickListener(this);
 
         // Only a German default locale gets the German tables; every other language falls back to
