@@ -111,15 +111,15 @@ public class CountryInfoFragment extends BaseFragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -179,15 +179,15 @@ public class CountryInfoFragment extends BaseFragment {
         // this point do not update the view model or header.
         countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                Country country = viewModel.getCountryAtIndex(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                Country country = viewModel.getCountryAtIndex(position);
                 if (country != null) {
                     int countryId = country.id;
                     String countryName = country.name;
                     Log.d("DrWalter", "selected in spinner -> country id=" + countryId);
                     // The index is stored so handleLiveDataUpdate can restore it when the list
                     // reloads, without asking the location again.
-                    viewModel.setCurrentCountryIndex(i);
+                    viewModel.setCurrentCountryIndex(position);
                     viewModel.setCurrentCountry(country.iso);
                     viewModel.currentCountryChanged(countryId);
 
