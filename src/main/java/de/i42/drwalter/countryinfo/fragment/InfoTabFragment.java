@@ -110,12 +110,12 @@ public class InfoTabFragment extends Fragment implements InfosListAdapter.OnSect
 
     @Override
     public void onSectionClick(String topicName, int topicId, List<Integer> sectionIds) {
-        Intent introIntent = new Intent(getActivity(), InfoDetailActivity.class);
-        introIntent.putExtra("EXTRA_TOPIC_NAME", topicName);
-        introIntent.putExtra("EXTRA_TOPIC_ID", topicId);
+        Intent intent = new Intent(getActivity(), InfoDetailActivity.class);
+        intent.putExtra("EXTRA_TOPIC_NAME", topicName);
+        intent.putExtra("EXTRA_TOPIC_ID", topicId);
         // The cast only succeeds when the adapter passes an ArrayList, and any other List type
         // throws ClassCastException.
-        introIntent.putIntegerArrayListExtra("EXTRA_SECTION_IDS", (ArrayList<Integer>) sectionIds);
-        startActivity(introIntent);
+        intent.putIntegerArrayListExtra("EXTRA_SECTION_IDS", (ArrayList<Integer>) sectionIds);
+        startActivity(intent);
     }
 }
