@@ -98,9 +98,9 @@ public class InfoDetailFragment extends BaseFragment {
 
                 // Names and texts are inserted without escaping, so markup in the data renders as
                 // HTML.
-                for (InfoDetailViewModel.SubsectionData sectionData : subsectionDataList) {
-                    html.append(String.format("<h2>%s</h2>\n", sectionData.name));
-                    for (InfoDetailViewModel.BrickData brickData : sectionData.bricks) {
+                for (InfoDetailViewModel.SubsectionData subsectionData : subsectionDataList) {
+                    html.append(String.format("<h2>%s</h2>\n", subsectionData.name));
+                    for (InfoDetailViewModel.BrickData brickData : subsectionData.bricks) {
                         html.append(String.format("<p>%s</p>\n", brickData.text));
                     }
                 }
