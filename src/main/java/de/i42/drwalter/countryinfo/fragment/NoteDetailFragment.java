@@ -103,8 +103,8 @@ public class NoteDetailFragment extends BaseFragment {
                 readImageView.setImageResource(R.drawable.ic_unread);
 
                 // The pattern comes from resources so each locale can format the date differently.
-                SimpleDateFormat nsDateFormat = new SimpleDateFormat(getString(R.string.country_info_notes_date_format), Locale.getDefault());
-                dateTextView.setText(nsDateFormat.format(note.start));
+                SimpleDateFormat dateFormat = new SimpleDateFormat(getString(R.string.country_info_notes_date_format), Locale.getDefault());
+                dateTextView.setText(dateFormat.format(note.start));
 
                 // getContext() is assumed non-null while the view lifecycle is active.
                 typeImageView.setColorFilter(getContext().getColor(ColorHelper.getColor(note.typeId)));
