@@ -18,9 +18,9 @@ public class NoteDetailPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Integer> noteIds;
 
-    public NoteDetailPagerAdapter(FragmentManager fragmentManager, List<Integer> notes) {
+    public NoteDetailPagerAdapter(FragmentManager fragmentManager, List<Integer> noteIds) {
         super(fragmentManager);
-        this.noteIds = notes;
+        this.noteIds = noteIds;
     }
 
     @Override
