@@ -162,8 +162,8 @@ public class InfosListAdapter extends BaseExpandableListAdapter implements View.
         if (onSectionClickListener != null) {
             // Tags were set as boxed Integers in getChildView; unboxing fails if this listener is
             // attached to a view without them.
-            int groupBoxPos = (Integer) v.getTag(R.id.group_index);
-            CountryInfoViewModel.TopicData topicData = topics.get(groupBoxPos);
+            int groupPosition = (Integer) v.getTag(R.id.group_index);
+            CountryInfoViewModel.TopicData topicData = topics.get(groupPosition);
             int sectionId = (Integer) v.getTag(R.id.section_id);
             // The tapped section comes first, followed by the rest in topic order without it; e.g.
             // sections [4, 7, 9] with 7 tapped give [7, 4, 9].
