@@ -59,7 +59,7 @@ public class NoteTabFragment extends Fragment implements NoteListAdapter.OnNoteC
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Observers are added once per view with the view as owner, so they go with the view.
-        viewModel.getData().observe(getViewLifecycleOwner(), new Observer<List<CountryInfoViewModel.NoteData>>() {
+        viewModel.getNoteData().observe(getViewLifecycleOwner(), new Observer<List<CountryInfoViewModel.NoteData>>() {
             @Override
             public void onChanged(List<CountryInfoViewModel.NoteData> noteDataList) {
                 handleLiveDataUpdate(noteDataList);

@@ -129,7 +129,7 @@ public class CountryInfoViewModel extends AndroidViewModel implements NoteReposi
      * A new mapped LiveData is built on every call; callers should observe the one returned and
      * not call this again per update.
      */
-    public LiveData<List<NoteData>> getData() {
+    public LiveData<List<NoteData>> getNoteData() {
 
         noteData = Transformations.map(getNotes(), new Function<List<Note>, List<NoteData>>() {
             @Override
