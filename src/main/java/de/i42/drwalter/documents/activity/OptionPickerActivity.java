@@ -89,7 +89,7 @@ public class OptionPickerActivity extends AppCompatActivity {
                         // If no file could be made or no camera app can handle the intent, the
                         // picker closes without a result.
                         if (intent.resolveActivity(getPackageManager()) != null) {
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, REQUEST_CODE);
                             return;
                         }
 
@@ -99,7 +99,7 @@ public class OptionPickerActivity extends AppCompatActivity {
 
 
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, REQUEST_CODE2);
 
 
                 } else if (options[item].equals(getString(R.string.add_doc_cancel))) {
