@@ -26,8 +26,8 @@ import java.io.IOException;
  */
 public class OptionPickerActivity extends AppCompatActivity {
 
-    private static final int REQUEST_CODE = 1;
-    private static final int REQUEST_CODE2 = 2;
+    private static final int REQUEST_CODE_CAMERA = 1;
+    private static final int REQUEST_CODE_GALLERY = 2;
     Bitmap bitmap;
     Context mContext;
     File photoFile;
@@ -89,7 +89,7 @@ public class OptionPickerActivity extends AppCompatActivity {
                         // If no file could be made or no camera app can handle the intent, the
                         // picker closes without a result.
                         if (intent.resolveActivity(getPackageManager()) != null) {
-                            startActivityForResult(intent, REQUEST_CODE);
+                            startActivityForResult(intent, REQUEST_CODE_CAMERA);
                             return;
                         }
 
@@ -99,7 +99,7 @@ public class OptionPickerActivity extends AppCompatActivity {
 
 
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent, REQUEST_CODE2);
+                    startActivityForResult(intent, REQUEST_CODE_GALLERY);
 
 
                 } else if (options[item].equals(getString(R.string.add_doc_cancel))) {
@@ -144,11 +144,11 @@ public class OptionPickerActivity extends AppCompatActivity {
             closeActivity();
 
         } else {
-            if (requestCode == REQUEST_CODE) {
+            if (requestCode == REQUEST_CODE_CAMERA) {
                 if (resultCode == Activity.RESULT_OK) {
                     afterTookPicture();
                 }
-            } else if (requestCode == REQUEST_CODE2) {
+            } else if (requestCode == REQUEST_CODE_GALLERY) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         afterPickedPicture(data);
@@ -170,7 +170,7 @@ public class OptionPickerActivity extends AppCompatActivity {
         Intent intent = new Intent(this, AddDocumentActivity.class);
         intent.putExtra("ADD_DOCUMENT_EXTRA_PHOTO", path);
         intent.putExtra("ADD_GALLERY_PHOTO_URI", uri);
-        intent.putExtra("EXTRA_REQUEST_CODE", REQUEST_CODE2);
+        intent.putExtra("EXTRA_REQUEST_CODE", REQUEST_CODE_GALLERY);
         intent.putExtra("POPUP_EXTRA_FRAGMENT_NAME", AddPhotosFragment.class.getName());
 
         // Request type 2 tells the caller this came from the gallery.
@@ -190,7 +190,7 @@ public class OptionPickerActivity extends AppCompatActivity {
         Intent intent = new Intent(this, AddDocumentActivity.class);
         intent.putExtra("ADD_DOCUMENT_EXTRA_PHOTO", photoFile.getAbsolutePath());
         intent.putExtra("POPUP_EXTRA_FRAGMENT_NAME", AddPhotosFragment.class.getName());
-        intent.putExtra("EXTRA_REQUEST_CODE", REQUEST_CODE);
+        intent.putExtra("EXTRA_REQUEST_CODE", REQUEST_CODE_CAMERA);
 
         // Request type 1 tells the caller this came from the camera.
         if (isItStartedForResult == 1) {
