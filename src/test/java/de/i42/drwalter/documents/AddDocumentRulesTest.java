@@ -46,7 +46,7 @@ public class AddDocumentRulesTest {
         Application app = app();
         camera(app);
         OptionPickerActivity picker = Robolectric.buildActivity(OptionPickerActivity.class,
-                new Intent(app, OptionPickerActivity.class).putExtra(OptionPickerActivity.KEY__IS_IT_STARTED_FOR_RESULT, 1)).setup().get();
+                new Intent(app, OptionPickerActivity.class).putExtra(OptionPickerActivity.KEY_IS_IT_STARTED_FOR_RESULT, 1)).setup().get();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
         shadowOf(picker).receiveResult(camera, Activity.RESULT_CANCELED, null);
@@ -63,7 +63,7 @@ public class AddDocumentRulesTest {
         camera(app);
         assertTrue(new File(app.getFilesDir(), "photos").createNewFile());
         OptionPickerActivity picker = Robolectric.buildActivity(OptionPickerActivity.class,
-                new Intent(app, OptionPickerActivity.class).putExtra(OptionPickerActivity.KEY__IS_IT_STARTED_FOR_RESULT, 1)).setup().get();
+                new Intent(app, OptionPickerActivity.class).putExtra(OptionPickerActivity.KEY_IS_IT_STARTED_FOR_RESULT, 1)).setup().get();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
         assertNull(shadowOf(picker).getNextStartedActivityForResult());

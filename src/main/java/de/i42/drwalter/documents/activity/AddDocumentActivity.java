@@ -177,7 +177,7 @@ public class AddDocumentActivity extends PopupActivity
         Intent intent = new Intent(getBaseContext(), OptionPickerActivity.class);
         // Marks the picker as started for a result so that it returns its choice here under code
         // 3.
-        intent.putExtra(OptionPickerActivity.KEY__IS_IT_STARTED_FOR_RESULT, 1);
+        intent.putExtra(OptionPickerActivity.KEY_IS_IT_STARTED_FOR_RESULT, 1);
         startActivityForResult(intent, 3);
     }
 

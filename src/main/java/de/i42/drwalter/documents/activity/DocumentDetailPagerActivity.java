@@ -156,7 +156,7 @@ public class DocumentDetailPagerActivity extends DetailBaseActivity implements D
 
         // Let the user choose between camera and gallery
         Intent intent = new Intent(this, OptionPickerActivity.class);
-        intent.putExtra(OptionPickerActivity.KEY__IS_IT_STARTED_FOR_RESULT, 1);
+        intent.putExtra(OptionPickerActivity.KEY_IS_IT_STARTED_FOR_RESULT, 1);
         startActivityForResult(intent, 3);
     }
 

@@ -32,7 +32,7 @@ public class OptionPickerActivity extends AppCompatActivity {
     Context mContext;
     File photoFile;
     int isItStartedForResult;
-    public static String KEY__IS_IT_STARTED_FOR_RESULT = "IS_IT_STARTED_FOR_RESULT";
+    public static String KEY_IS_IT_STARTED_FOR_RESULT = "IS_IT_STARTED_FOR_RESULT";
     private static final String KEY_PHOTO_FILE = "PHOTO_FILE";
 
 
@@ -52,7 +52,7 @@ public class OptionPickerActivity extends AppCompatActivity {
 
 
         Intent intent = getIntent();
-        isItStartedForResult = intent.getIntExtra(KEY__IS_IT_STARTED_FOR_RESULT, 0);
+        isItStartedForResult = intent.getIntExtra(KEY_IS_IT_STARTED_FOR_RESULT, 0);
 
     }
 

@@ -169,7 +169,7 @@ public class MyDocumentsFragment extends BaseFragment implements View.OnClickLis
         if(v.equals(addDocumentButton)) {
             Intent intent = new Intent(getActivity(), OptionPickerActivity.class);
             // A value of 0 is passed under this key; the picker activity interprets it.
-            intent.putExtra(OptionPickerActivity.KEY__IS_IT_STARTED_FOR_RESULT, 0);
+            intent.putExtra(OptionPickerActivity.KEY_IS_IT_STARTED_FOR_RESULT, 0);
             startActivity(intent);
         } else if(v.equals(infoButton)) {
             Intent intent = new Intent(getContext(), PopupActivity.class);
