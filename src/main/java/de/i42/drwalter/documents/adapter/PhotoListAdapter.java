@@ -44,8 +44,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Photo photo = photos.get(position);
         // Safe only because onCreateViewHolder always builds a PortraitPhotoViewHolder.
-        PortraitPhotoViewHolder portraitVieHolder = (PortraitPhotoViewHolder) holder;
-        portraitVieHolder.bind(photo);
+        PortraitPhotoViewHolder portraitViewHolder = (PortraitPhotoViewHolder) holder;
+        portraitViewHolder.bind(photo);
     }
 
     @Override
