@@ -85,11 +85,11 @@ public class CategoryPagerActivity extends DetailBaseActivity {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        super.onPageSelected(i);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
 
         // Relies on getItem returning a fragment whose title matches the selected page.
-        Fragment fragment = pagerAdapter.getItem(i);
+        Fragment fragment = pagerAdapter.getItem(position);
 
         if (fragment instanceof DocumentListFragment) {
             DocumentListFragment documentListFragment = (DocumentListFragment) fragment;
