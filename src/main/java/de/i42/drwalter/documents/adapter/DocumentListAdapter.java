@@ -96,12 +96,9 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         return VIEW_TYPE_DOCUMENT;
     }
 
-    /**
-     * Parameter names say category, but the listener receives documents.
-     */
     public interface OnItemActivatedListener {
-        void onItemActivated(DocumentWithCategoryAndPhotos category);
-        void onItemDeactivated(DocumentWithCategoryAndPhotos category);
+        void onItemActivated(DocumentWithCategoryAndPhotos document);
+        void onItemDeactivated(DocumentWithCategoryAndPhotos document);
     }
 
     public class DocumentViewHolder extends RecyclerView.ViewHolder {
