@@ -39,7 +39,7 @@ public class CategoryPagerActivity extends DetailBaseActivity {
         // observes it.
         viewModel = ViewModelProviders.of(this).get(DocumentViewModel.class);
         super.onCreate(savedInstanceState);
-        titleView = (AppTextView)findViewById(R.id.popup_title);
+        titleView = findViewById(R.id.popup_title);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class DocumentDetailPagerActivity extends DetailBaseActivity implements D
         // moving this line below super would leave viewModel null there.
         viewModel = ViewModelProviders.of(this).get(DocumentViewModel.class);
         super.onCreate(savedInstanceState);
-        titleView = (AppTextView) findViewById(R.id.popup_title);
+        titleView = findViewById(R.id.popup_title);
         actionBar = findViewById(R.id.action_bar);
         actionBar.setActionBarListener(this);
         EventBus.getDefault().register(this);

@@ -18,7 +18,6 @@ import de.i42.drwalter.core.fragment.BaseFragment;
 import de.i42.drwalter.core.utils.PhotoHelper;
 import de.i42.drwalter.core.view.AppTextView;
 import de.i42.drwalter.documents.model.DocumentWithCategoryAndPhotos;
-import de.i42.drwalter.documents.model.Photo;
 
 /**
  * Shows one photo of a document with an "n/total" counter, or a placeholder when the document has
@@ -107,7 +106,7 @@ public class DocumentDetailFragment extends BaseFragment {
             // "1/3". The surrounding spaces are part of the text. The index must lie in 0..size-1,
             // or the get() below throws.
             photoIndexView.setText(String.format("   %d/%d   ", photoIndex + 1, document.getPhotos().size()));
-            Bitmap bitmap = PhotoHelper.getPhotoBitmap(getContext(), (Photo) document.getPhotos().get(photoIndex));
+            Bitmap bitmap = PhotoHelper.getPhotoBitmap(getContext(), document.getPhotos().get(photoIndex));
             photoView.setImageBitmap(bitmap);
         }
 
