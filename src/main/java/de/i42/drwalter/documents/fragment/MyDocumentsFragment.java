@@ -99,11 +99,11 @@ public class MyDocumentsFragment extends BaseFragment implements View.OnClickLis
         // Connect adapter to LiveData.
         viewModel.getCategoriesWithDocuments().observe(getViewLifecycleOwner(), new Observer<List<CategoryWithDocuments>>() {
             @Override
-            public void onChanged(List<CategoryWithDocuments> documents) {
+            public void onChanged(List<CategoryWithDocuments> categories) {
                 // The whole list is replaced on every change, so the grid always mirrors the
                 // latest emission exactly.
                 adapter.clear();
-                adapter.addAll(documents);
+                adapter.addAll(categories);
                 adapter.notifyDataSetChanged();
             }
         });
