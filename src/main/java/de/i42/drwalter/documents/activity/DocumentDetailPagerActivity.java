@@ -81,7 +81,7 @@ public class DocumentDetailPagerActivity extends DetailBaseActivity implements D
         // moving this line below super would leave viewModel null there.
         viewModel = ViewModelProviders.of(this).get(DocumentViewModel.class);
         super.onCreate(savedInstanceState);
-        titleView = (AppTextView) findViewById(R.id.popup_title);
+        titleView = findViewById(R.id.popup_title);
         actionBar = findViewById(R.id.action_bar);
         actionBar.setActionBarListener(this);
         EventBus.getDefault().register(this);
@@ -156,7 +156,7 @@ public class DocumentDetailPagerActivity extends DetailBaseActivity implements D
 
         // Let the user choose between camera and gallery
         Intent intent = new Intent(this, OptionPickerActivity.class);
-        intent.putExtra(OptionPickerActivity.KEY__IS_IT_STARTED_FOR_RESULT, 1);
+        intent.putExtra(OptionPickerActivity.KEY_IS_IT_STARTED_FOR_RESULT, 1);
         startActivityForResult(intent, 3);
     }
 

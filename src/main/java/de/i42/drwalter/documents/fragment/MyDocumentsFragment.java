@@ -99,11 +99,11 @@ public class MyDocumentsFragment extends BaseFragment implements View.OnClickLis
         // Connect adapter to LiveData.
         viewModel.getCategoriesWithDocuments().observe(getViewLifecycleOwner(), new Observer<List<CategoryWithDocuments>>() {
             @Override
-            public void onChanged(List<CategoryWithDocuments> documents) {
+            public void onChanged(List<CategoryWithDocuments> categories) {
                 // The whole list is replaced on every change, so the grid always mirrors the
                 // latest emission exactly.
                 adapter.clear();
-                adapter.addAll(documents);
+                adapter.addAll(categories);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -169,7 +169,7 @@ public class MyDocumentsFragment extends BaseFragment implements View.OnClickLis
         if(v.equals(addDocumentButton)) {
             Intent intent = new Intent(getActivity(), OptionPickerActivity.class);
             // A value of 0 is passed under this key; the picker activity interprets it.
-            intent.putExtra(OptionPickerActivity.KEY__IS_IT_STARTED_FOR_RESULT, 0);
+            intent.putExtra(OptionPickerActivity.KEY_IS_IT_STARTED_FOR_RESULT, 0);
             startActivity(intent);
         } else if(v.equals(infoButton)) {
             Intent intent = new Intent(getContext(), PopupActivity.class);
