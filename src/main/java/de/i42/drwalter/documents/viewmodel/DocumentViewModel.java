@@ -67,10 +67,10 @@ public class DocumentViewModel extends AndroidViewModel {
 
     /**
      * Setzt die Kategorie, die für die Schadenmeldung verwendet wird
-     * @param category KategorieID
+     * @param categoryId KategorieID
      */
-    public void setCategory(long category){
-        this.categoryId = category;
+    public void setCategory(long categoryId){
+        this.categoryId = categoryId;
     }
 
     public List<File> getZipFiles() {
@@ -104,11 +104,11 @@ public class DocumentViewModel extends AndroidViewModel {
         return documentWithCategoryAndPhotosDao.findById(id);
     }
 
-    public List<DocumentWithCategoryAndPhotos> getDocumentById(List<Long> id) {
-        return documentWithCategoryAndPhotosDao.getById(id);
+    public List<DocumentWithCategoryAndPhotos> getDocumentById(List<Long> ids) {
+        return documentWithCategoryAndPhotosDao.getById(ids);
     }
 
-    public LiveData<Category> getCategoryById(long category){ return categoryWithDocumentsDao.findById(category); }
+    public LiveData<Category> getCategoryById(long categoryId){ return categoryWithDocumentsDao.findById(categoryId); }
 
     public LiveData<DocumentWithCategoryAndPhotos> getLastAddedDocument() {
         return documentDao.getLastAddedDocument();

@@ -43,8 +43,8 @@ public class MoveDocumentViewModel extends AndroidViewModel {
      * Returns LiveData, unlike the list variant in DocumentViewModel, which is a direct blocking
      * query.
      */
-    public LiveData<List<DocumentWithCategoryAndPhotos>> getDocumentById(List<Long> id) {
-        return documentWithCategoryAndPhotosDao.findById(id);
+    public LiveData<List<DocumentWithCategoryAndPhotos>> getDocumentById(List<Long> ids) {
+        return documentWithCategoryAndPhotosDao.findById(ids);
     }
 
     /**

@@ -29,7 +29,7 @@ public class SubmitDocumentViewModel extends AndroidViewModel {
     /**
      * The returned LiveData delivers the documents for all given ids.
      */
-    public LiveData<List<DocumentWithCategoryAndPhotos>> getDocumentById(List<Long> id) {
-        return documentWithCategoryAndPhotosDao.findById(id);
+    public LiveData<List<DocumentWithCategoryAndPhotos>> getDocumentById(List<Long> ids) {
+        return documentWithCategoryAndPhotosDao.findById(ids);
     }
 }
