@@ -15,11 +15,11 @@ public class DocumentsApi {
     }
 
     /**
-     * Uploads the given photo paths as one import request. The listener may be null, in which case
+     * Uploads the given file paths as one import request. The listener may be null, in which case
      * success and failure are both dropped without notice.
      */
-    public static void importDocuments(final OnImportListener listener, Context context, List<String> photos) {
-        final ImportRequest request = new ImportRequest(context, photos);
+    public static void importDocuments(final OnImportListener listener, Context context, List<String> filePaths) {
+        final ImportRequest request = new ImportRequest(context, filePaths);
         new Api().upload(request, new ImportResponse(new ApiResponseListener() {
             @Override
             public void onFinish(ApiResponse response) {
