@@ -39,9 +39,9 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
   }
 
   @Override
-  public void onPageSelected(int i) {
+  public void onPageSelected(int position) {
     // The last page shows the exit label, every other page the skip label.
-    if(i + 1 == pagerAdapter.getCount()) {
+    if(position + 1 == pagerAdapter.getCount()) {
       pagerButton.setText(R.string.onboarding_exit);
     } else {
       pagerButton.setText(R.string.onboarding_skip);
@@ -49,12 +49,12 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
   }
 
   @Override
-  public void onPageScrolled(int i, float v, int i1) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
   }
 
   @Override
-  public void onPageScrollStateChanged(int i) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 
