@@ -13,8 +13,8 @@ import java.util.Map;
  */
 public class DefaultAuthenticatorConfiguration extends AuthenticatorConfiguration {
 
-    public DefaultAuthenticatorConfiguration(Context context, Config config, AuthenticatorMethod metod) {
-        super(context, config, metod);
+    public DefaultAuthenticatorConfiguration(Context context, Config config, AuthenticatorMethod method) {
+        super(context, config, method);
     }
 
     /**

@@ -21,19 +21,19 @@ public abstract class AuthenticatorConfiguration {
 
     protected final Context context;
     protected final Config config;
-    protected final AuthenticatorMethod metod;
+    protected final AuthenticatorMethod method;
 
-    protected AuthenticatorConfiguration(Context context, Config config, AuthenticatorMethod metod) {
+    protected AuthenticatorConfiguration(Context context, Config config, AuthenticatorMethod method) {
         this.context = context;
         this.config = config;
-        this.metod = metod;
+        this.method = method;
     }
 
     /**
      * The wire name, e.g. "CustomerGroupKey", not the enum constant name.
      */
     public String getMethod() {
-        return this.metod.toString();
+        return this.method.toString();
     }
 
     /**
