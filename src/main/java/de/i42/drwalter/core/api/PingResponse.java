@@ -46,7 +46,7 @@ public class PingResponse extends ApiResponse {
     /**
      * Stays false unless the server sent "reset": true.
      */
-    public boolean isReseted() {
+    public boolean isReset() {
         return reset;
     }
 
