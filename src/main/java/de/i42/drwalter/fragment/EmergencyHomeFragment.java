@@ -105,11 +105,11 @@ public class EmergencyHomeFragment extends BaseFragment implements View.OnClickL
 
         // Total height the content needs at the tiles' current height. For example, root 1000 px,
         // fixed parts 700 px and tiles 400 px give 1100, which is 100 px too tall.
-        int diff = rowOne + currentPositionFragment + currentPositionFragmentMarginBottom + button + buttonTop + tiles + buttonBottom;
-        if (diff > rootViewHeight) {
+        int requiredHeight = rowOne + currentPositionFragment + currentPositionFragmentMarginBottom + button + buttonTop + tiles + buttonBottom;
+        if (requiredHeight > rootViewHeight) {
             // Taking the overflow off the tiles alone gives 400 - 100 = 300 px square tiles. On
             // the next pass the total equals the root height, so the block is not shrunk again.
-            int tileSize = tiles - (diff - rootViewHeight);
+            int tileSize = tiles - (requiredHeight - rootViewHeight);
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tileView.getLayoutParams();
             layoutParams.width = tileSize;

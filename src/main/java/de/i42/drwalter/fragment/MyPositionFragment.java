@@ -60,10 +60,10 @@ public class MyPositionFragment extends BaseFragment implements OnMapReadyCallba
         // map starts from the last known location in onMapReady.
         final Observer<de.i42.drwalter.location.model.Location> locationObserver = new Observer<de.i42.drwalter.location.model.Location>() {
             @Override
-            public void onChanged(@Nullable final de.i42.drwalter.location.model.Location _location) {
+            public void onChanged(@Nullable final de.i42.drwalter.location.model.Location location) {
                 Log.d("DrWalter", "MyPositionFragment UPDATE");
-                if (googleMap != null && _location != null) {
-                    LatLng position = new LatLng(_location.getLatitude(), _location.getLongitude());
+                if (googleMap != null && location != null) {
+                    LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
                     setCurrentPositionMarker(position);
                 }
             }
@@ -150,8 +150,8 @@ public class MyPositionFragment extends BaseFragment implements OnMapReadyCallba
     }
 
     @Override
-    public void onMapReady(final GoogleMap _googleMap) {
-        this.googleMap = _googleMap;
+    public void onMapReady(final GoogleMap googleMap) {
+        this.googleMap = googleMap;
 
         Location loc = new LocationProvider().getLastKnownLocation(getContext());
         LatLng currentPosition = new LatLng(loc.getLatitude(), loc.getLongitude());

@@ -319,8 +319,8 @@ public class Api {
     {
         String[] result = new String[map.size()];
         int index = 0;
-        for (Map.Entry<String, String> leEntry: map.entrySet())
-            result[index++] = leEntry.getKey()+"="+leEntry.getValue();
+        for (Map.Entry<String, String> entry: map.entrySet())
+            result[index++] = entry.getKey()+"="+entry.getValue();
         return TextUtils.join("&", result);
     }
 

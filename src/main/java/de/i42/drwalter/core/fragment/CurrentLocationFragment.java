@@ -83,7 +83,7 @@ public class CurrentLocationFragment extends Fragment implements CompoundButton.
         super.onCreate(savedInstanceState);
         // Scoped to this fragment, so the ViewModel survives configuration changes.
         model = ViewModelProviders.of(this).get(LocationViewModel.class);
-        Observer<Location> nameObserver = new Observer<Location>() {
+        Observer<Location> locationObserver = new Observer<Location>() {
             @Override
             public void onChanged(Location location) {
 
@@ -104,7 +104,7 @@ public class CurrentLocationFragment extends Fragment implements CompoundButton.
 
         // With the fragment as lifecycle owner, updates arrive only while it is at least started,
         // and the observer is removed on destroy.
-        model.getLocationLiveData(getContext()).observe(this, nameObserver);
+        model.getLocationLiveData(getContext()).observe(this, locationObserver);
 
     }
 

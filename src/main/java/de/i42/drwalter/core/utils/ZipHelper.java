@@ -22,7 +22,7 @@ public class ZipHelper {
      * skipped and folder paths dropped. Returns true only if every file was written, and false
      * after logging on an I/O failure.
      */
-    public static boolean zipFiles(List<File> _files, File zipFileName) {
+    public static boolean zipFiles(List<File> files, File zipFileName) {
         try (FileOutputStream fos = new FileOutputStream(zipFileName);
              ZipOutputStream zos = new ZipOutputStream(fos)) {
 
@@ -30,7 +30,7 @@ public class ZipHelper {
             // Files are copied through a 128-byte buffer.
             byte[] buffer = new byte[128];
 
-            for(File file : _files){
+            for(File file : files){
                 if(file.isDirectory()) {
                     continue;
                 }

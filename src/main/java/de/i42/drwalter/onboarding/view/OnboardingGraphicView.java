@@ -61,8 +61,8 @@ public class OnboardingGraphicView extends FrameLayout {
 
         // Attributes are read by index into the styleable array: 0 is the image, 1 the text. A
         // missing image gives resource id 0.
-        int d = a.getResourceId(0, 0);
-        imageView.setImageResource(d);
+        int imageResourceId = a.getResourceId(0, 0);
+        imageView.setImageResource(imageResourceId);
         textView.setText(a.getString(1));
         // The typed array must be recycled after the last read and must not be used afterwards.
         a.recycle();
