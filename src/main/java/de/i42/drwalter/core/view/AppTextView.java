@@ -45,7 +45,7 @@ public class AppTextView extends AppCompatTextView {
             try {
                 // Index 0 of the AppTextView styleable; when the attribute is absent the type is
                 // 0, not the default 1 used for code-created views.
-                typefaceType = a.getInteger(0, 0);
+                typefaceType = a.getInteger(R.styleable.AppTextView_typeface, 0);
             } finally {
                 a.recycle();
             }

@@ -79,20 +79,20 @@ public class IconButton extends AppButton {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconButton);
         // Reads the icon once for its intrinsic size before the loop; the loop reads it again to
         // convert it to a bitmap.
-        Drawable icon = a.getDrawable(2);
+        Drawable icon = a.getDrawable(R.styleable.IconButton_iconButtonSrc);
         setIconDefaultSize(icon);
         // attribute indexes: 0 = icon padding, 1 = icon size, 2 = icon
         for (int i = 0; i < a.getIndexCount(); ++i) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 2:
+                case R.styleable.IconButton_iconButtonSrc:
                     mIcon = drawableToBitmap(a.getDrawable(attr));
                     break;
-                case 1:
+                case R.styleable.IconButton_iconButtonSize:
                     // Defaults to the larger intrinsic side.
                     setIconSize(a.getDimensionPixelSize(attr, mIconDefaultSize));
                     break;
-                case 0:
+                case R.styleable.IconButton_iconButtonPadding:
                     mIconPadding = a.getDimensionPixelSize(attr, 0);
                     break;
             }

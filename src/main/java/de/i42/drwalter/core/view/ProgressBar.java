@@ -76,7 +76,7 @@ public class ProgressBar extends ConstraintLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(set, R.styleable.ProgressBar, 0, 0);
 
         //  progress state
-        int state = a.getInt(0, 0);
+        int state = a.getInt(R.styleable.ProgressBar_progressState, 0);
 
         a.recycle();
 

@@ -57,9 +57,9 @@ public class SectionView extends RelativeLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(set, R.styleable.SectionView, 0, 0);
 
         // attribute indexes: 0 = all caps, 1 = title
-        String text = a.getString(1);
+        String text = a.getString(R.styleable.SectionView_sectionTitle);
         if (text != null) {
-            boolean allCaps = a.getBoolean(0, false);
+            boolean allCaps = a.getBoolean(R.styleable.SectionView_sectionAllCaps, false);
             // toUpperCase uses the default locale, so the result can differ between device
             // languages.
             text = allCaps ? text.toUpperCase() : text;

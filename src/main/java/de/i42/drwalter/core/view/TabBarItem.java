@@ -64,16 +64,16 @@ public class TabBarItem extends RelativeLayout implements View.OnClickListener {
         TypedArray tArray = context.getTheme().obtainStyledAttributes(attrSet, R.styleable.TabBarItem,0, 0);
 
         // attribute indexes: 0 = image, 1 = label text color, 2 = label
-        textView.setText(tArray.getString(2));
+        textView.setText(tArray.getString(R.styleable.TabBarItem_tabBarItemText));
         // A missing colour attribute gives a null state list; the label then keeps its layout colour.
-        ColorStateList labelColor = tArray.getColorStateList(1);
+        ColorStateList labelColor = tArray.getColorStateList(R.styleable.TabBarItem_tabBarItemLabelColor);
         if (labelColor != null) {
             textView.setTextColor(labelColor);
         }
-        int resourceId = tArray.getResourceId(0, 0);
+        int resourceId = tArray.getResourceId(R.styleable.TabBarItem_tabBarItemImage, 0);
         // With no image attribute the resource id is 0, which clears the image.
         imageView.setImageResource(resourceId);
-        imageView.setContentDescription(tArray.getString(2));
+        imageView.setContentDescription(tArray.getString(R.styleable.TabBarItem_tabBarItemText));
 
         tArray.recycle();
     }

@@ -54,19 +54,19 @@ public class TileView extends LinearLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(set, R.styleable.TileView, 0, 0);
 
         // attribute indexes: 0 = text size, 1 = image, 2 = text
-        int id = a.getResourceId(1, 0);
+        int id = a.getResourceId(R.styleable.TileView_tileViewImage, 0);
         imageView.setImageResource(id);
 
-        String text = a.getString(2);
+        String text = a.getString(R.styleable.TileView_tileViewText);
         textView.setText(text);
 
         // Text size is only overridden when set in XML, so the inflated layout's size stays
         // otherwise.
-        if (a.hasValue(0)) {
+        if (a.hasValue(R.styleable.TileView_tileViewFontSize)) {
             // A throwaway TextView supplies the platform default size, used only if the value
             // cannot be read as a dimension.
             float defaultValue = new TextView(context).getTextSize();
-            float textSize = a.getDimension(0, defaultValue);
+            float textSize = a.getDimension(R.styleable.TileView_tileViewFontSize, defaultValue);
             // getDimension already returns pixels, so the unit must be PX to avoid scaling twice.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }

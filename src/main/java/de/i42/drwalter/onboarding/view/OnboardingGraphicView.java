@@ -61,9 +61,9 @@ public class OnboardingGraphicView extends FrameLayout {
 
         // Attributes are read by index into the styleable array: 0 is the image, 1 the text. A
         // missing image gives resource id 0.
-        int imageResourceId = a.getResourceId(0, 0);
+        int imageResourceId = a.getResourceId(R.styleable.OnboardingGraphicView_onboardingGraphicImage, 0);
         imageView.setImageResource(imageResourceId);
-        textView.setText(a.getString(1));
+        textView.setText(a.getString(R.styleable.OnboardingGraphicView_onboardingGraphicText));
         // The typed array must be recycled after the last read and must not be used afterwards.
         a.recycle();
 

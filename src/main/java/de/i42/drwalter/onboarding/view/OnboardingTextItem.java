@@ -57,7 +57,7 @@ public class OnboardingTextItem extends LinearLayout {
                 0, 0);
 
         // Index 0 of the styleable array is the text; if the attribute is absent the text is null.
-        textView.setText(a.getString(0));
+        textView.setText(a.getString(R.styleable.OnboardingTextItem_onboardingTextItemText));
         // The typed array must be recycled after the last read and must not be used afterwards.
         a.recycle();
 
