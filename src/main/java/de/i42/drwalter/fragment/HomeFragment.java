@@ -66,7 +66,7 @@ public class HomeFragment extends BaseFragment {
 
         // setAcceptThirdPartyCookies exists only from API 21. Older devices can only switch
         // cookies on globally.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         } else {
             CookieManager.getInstance().setAcceptCookie(true);

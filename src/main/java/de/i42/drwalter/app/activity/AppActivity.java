@@ -120,7 +120,7 @@ public class AppActivity extends AppCompatActivity
     } else {
       Log.d("DrWalter", "PERMISSION GRANTED");
       // write external storage permission
-      if(ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1){
+      if(ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
         Log.d("DrWalter", "Requesting write external storage permission...");
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
       }

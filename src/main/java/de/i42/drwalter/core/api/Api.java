@@ -231,7 +231,7 @@ public class Api {
 
 					// Only 200 is treated as success. Any other status, including other 2xx codes,
 					// is reported with the server's status message.
-					if (responseCode != 200) {
+					if (responseCode != HttpURLConnection.HTTP_OK) {
                         callbackResponse.onError(new ApiError(connection.getResponseMessage(), responseCode));
                     }
 					else{

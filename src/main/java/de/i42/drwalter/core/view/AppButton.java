@@ -35,6 +35,6 @@ public class AppButton extends AppCompatButton {
         // A new TypefaceFactory is built per button; the typeface index 1 is the same default
         // AppTextView uses when no attributes are given.
         TypefaceFactory typefaceFactory = new TypefaceFactory(getContext());
-        setTypeface(typefaceFactory.getTypeface(1));
+        setTypeface(typefaceFactory.getTypeface(TypefaceFactory.Constants.REGULAR));
     }
 }

@@ -35,6 +35,6 @@ public class AppEditText extends AppCompatEditText {
         // Same default typeface index 1 as AppButton, applied after the superclass has read its
         // attributes so this setting wins over any XML typeface.
         TypefaceFactory typefaceFactory = new TypefaceFactory(getContext());
-        setTypeface(typefaceFactory.getTypeface(1));
+        setTypeface(typefaceFactory.getTypeface(TypefaceFactory.Constants.REGULAR));
     }
 }

@@ -51,7 +51,7 @@ public class AppTextView extends AppCompatTextView {
             }
         } else {
             //use default type
-            typefaceType = 1;
+            typefaceType = TypefaceFactory.Constants.REGULAR;
         }
 
         // Skipped in the layout editor so the preview does not try to load the custom typeface.
