@@ -110,28 +110,28 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         ScrollView view = (ScrollView) inflater.inflate(R.layout.fragment_settings,
                 container, false);
-        edittextFirstname = (AppEditText) view.findViewById(R.id.edittext_firstname);
-        edittextLastname = (AppEditText) view.findViewById(R.id.edittext_lastname);
-        edittextBirthday = (AppEditText) view.findViewById(R.id.edittext_birthday);
-        edittextPhone = (AppEditText) view.findViewById(R.id.edittext_phone);
-        edittextEMail = (AppEditText) view.findViewById(R.id.edittext_email);
-        edittextEkvnr = (AppEditText) view.findViewById(R.id.edittext_ekvnr);
+        edittextFirstname = view.findViewById(R.id.edittext_firstname);
+        edittextLastname = view.findViewById(R.id.edittext_lastname);
+        edittextBirthday = view.findViewById(R.id.edittext_birthday);
+        edittextPhone = view.findViewById(R.id.edittext_phone);
+        edittextEMail = view.findViewById(R.id.edittext_email);
+        edittextEkvnr = view.findViewById(R.id.edittext_ekvnr);
 
-        edittextPetName = (AppEditText) view.findViewById(R.id.edittext_pet_name);
-        spinnerPetSpecies = (Spinner) view.findViewById(R.id.spinner_pet_species);
-        spinnerPetBreed = (SearchableSpinner) view.findViewById(R.id.spinner_pet_breed);
-        edittextPetBreedOther = (AppEditText) view.findViewById(R.id.edittext_pet_breed_other);
-        edittextPetBirthday = (AppEditText) view.findViewById(R.id.edittext_pet_birthday);
-        spinnerPetGender = (Spinner) view.findViewById(R.id.spinner_pet_gender);
-        edittextPetPassportId = (AppEditText) view.findViewById(R.id.edittext_pet_passport_id);
-        edittextPetChipNumber = (AppEditText) view.findViewById(R.id.edittext_pet_chip_number);
-        edittextPetDoctor = (AppEditText) view.findViewById(R.id.edittext_pet_doctor);
-        edittextPetInsurance = (AppEditText) view.findViewById(R.id.edittext_pet_insurance);
-        edittextPetInsuranceNumber = (AppEditText) view.findViewById(R.id.edittext_pet_insurance_number);
-        petSpeciesEditText = (AppEditText) view.findViewById(R.id.editText_pet_species);
-        petBreedEditText = (AppEditText) view.findViewById(R.id.editText_pet_breed);
+        edittextPetName = view.findViewById(R.id.edittext_pet_name);
+        spinnerPetSpecies = view.findViewById(R.id.spinner_pet_species);
+        spinnerPetBreed = view.findViewById(R.id.spinner_pet_breed);
+        edittextPetBreedOther = view.findViewById(R.id.edittext_pet_breed_other);
+        edittextPetBirthday = view.findViewById(R.id.edittext_pet_birthday);
+        spinnerPetGender = view.findViewById(R.id.spinner_pet_gender);
+        edittextPetPassportId = view.findViewById(R.id.edittext_pet_passport_id);
+        edittextPetChipNumber = view.findViewById(R.id.edittext_pet_chip_number);
+        edittextPetDoctor = view.findViewById(R.id.edittext_pet_doctor);
+        edittextPetInsurance = view.findViewById(R.id.edittext_pet_insurance);
+        edittextPetInsuranceNumber = view.findViewById(R.id.edittext_pet_insurance_number);
+        petSpeciesEditText = view.findViewById(R.id.editText_pet_species);
+        petBreedEditText = view.findViewById(R.id.editText_pet_breed);
 
-        saveButton = (AppButton) view.findViewById(R.id.save_button);
+        saveButton = view.findViewById(R.id.save_button);
         saveButton.setOnClickListener(this);
 
         User user = User.getInstance(getActivity().getApplicationContext());
@@ -184,7 +184,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // the species listener later fills in place with clear and addAll.
         if (speciesIndex != speciesNames.size() - 1) {
             // populate breed spinner
-            Species species = (Species) viewModel.getSpecies().get(speciesIndex);
+            Species species = viewModel.getSpecies().get(speciesIndex);
             // Looks up the raw JSON resource by name at runtime. An unknown key returns 0, which
             // is then passed to the loader.
             int breedResourceId = getResources()
@@ -211,7 +211,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 if (position != parent.getCount()-1) {
                     petBreedEditText.setVisibility(View.GONE);
                     spinnerPetBreed.setVisibility(View.VISIBLE);
-                    Species species = (Species) viewModel.getSpecies().get(position);
+                    Species species = viewModel.getSpecies().get(position);
                     int breedResourceId = getResources()
                             .getIdentifier(species.getBreedJsonResourceIdKey(), "raw",
                                     getActivity().getPackageName());
@@ -329,7 +329,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         formValidator.setValidationErrorView(errorView);
 
         // the picked start screen is the one AppActivity opens on the next start
-        ExpandableHeightGridView startScreenGridView = (ExpandableHeightGridView) view.findViewById(R.id.start_screen_grid_view);
+        ExpandableHeightGridView startScreenGridView = view.findViewById(R.id.start_screen_grid_view);
         SetStartScreenAdapter startScreenAdapter = new SetStartScreenAdapter(getContext(), StartScreen.loadStartScreenRawResource(getContext()));
         startScreenAdapter.setOnStartScreenClickListener((v, index) -> DefaultConfig.getInstance(getContext()).setStartScreenIndex(index));
         startScreenGridView.setAdapter(startScreenAdapter);
@@ -378,7 +378,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             petData.setBreedId(0L);
             petData.setBreedOther("");
         } else {
-            Species selectedSpecies = (Species) viewModel.getSpecies().get(speciesIndex);
+            Species selectedSpecies = viewModel.getSpecies().get(speciesIndex);
             petData.setSpeciesId(selectedSpecies.getId());
             // The item id of the selected breed is the id that gets stored, so the adapter must
             // report breed ids as item ids.

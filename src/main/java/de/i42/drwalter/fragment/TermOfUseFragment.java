@@ -24,7 +24,7 @@ public class TermOfUseFragment extends BaseFragment {
         View mainView = inflater.inflate(R.layout.fragment_plain_web_view, container, false);
 
         WebView webView;
-        webView = (WebView) mainView.findViewById(R.id.plain_web_view);
+        webView = mainView.findViewById(R.id.plain_web_view);
         WebSettings webViewSettings = webView.getSettings();
         // JavaScript is on for the content that loads from the terms-of-use string resource.
         webViewSettings.setJavaScriptEnabled(true);

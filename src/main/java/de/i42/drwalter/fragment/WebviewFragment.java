@@ -47,7 +47,7 @@ public class WebviewFragment extends BaseFragment {
                              Bundle savedInstanceState) {
 
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.fragment_webview, container, false);
-        webView = (WebView) ll.findViewById(R.id.web_view);
+        webView = ll.findViewById(R.id.web_view);
         setupWebView();
         webView.loadUrl(urlString);
         return ll;

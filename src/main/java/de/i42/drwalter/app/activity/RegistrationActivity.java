@@ -335,8 +335,8 @@ public class RegistrationActivity extends AppCompatActivity implements
 
             // Species and breed id 0 with an empty "other" text record that no species was chosen.
             if (selectedPos == lastIdx) {
-                petData.setSpeciesId((long) 0);
-                petData.setBreedId((long) 0);
+                petData.setSpeciesId(0L);
+                petData.setBreedId(0L);
                 petData.setBreedOther("");
             } else {
                 Species species = viewModel.getSpecies().get(selectedPos);

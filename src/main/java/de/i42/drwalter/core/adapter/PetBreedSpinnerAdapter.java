@@ -52,12 +52,12 @@ public class PetBreedSpinnerAdapter extends ArrayAdapter<String> implements Spin
             convertView = inflater.inflate(R.layout.registration_spinner_item, null);
         }
 
-        AppTextView text1 = (AppTextView) convertView.findViewById(R.id.text1);
+        AppTextView text1 = convertView.findViewById(R.id.text1);
         text1.setText(pets.get(position).getName());
 
         // The pet id is stored as a boxed Long in the tag, so readers must cast to Long and not
         // Integer.
-        convertView.setTag((long) (pets.get(position).getId()));
+        convertView.setTag(pets.get(position).getId());
         return convertView;
     }
     

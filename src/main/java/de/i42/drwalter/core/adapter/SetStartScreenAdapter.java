@@ -73,7 +73,7 @@ public class SetStartScreenAdapter extends ArrayAdapter<StartScreen> implements 
         private AppTextView text;
 
         StartScreenViewHolder(View view) {
-            text = (AppTextView) view.findViewById(R.id.text);
+            text = view.findViewById(R.id.text);
         }
     }
 }

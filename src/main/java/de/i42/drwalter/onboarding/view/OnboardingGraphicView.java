@@ -44,8 +44,8 @@ public class OnboardingGraphicView extends FrameLayout {
         // The layout is inflated into this view, so the returned root is this view and the lookups
         // below search its new children.
         rootView = this.inflate(context, R.layout.onboarding_graphic_view, this);
-        textView = (TextView) rootView.findViewById(R.id.onboarding_text);
-        imageView = (ImageView) rootView.findViewById(R.id.onboarding_icon);
+        textView = rootView.findViewById(R.id.onboarding_text);
+        imageView = rootView.findViewById(R.id.onboarding_icon);
     }
 
     private void init(Context context, AttributeSet attrs) {

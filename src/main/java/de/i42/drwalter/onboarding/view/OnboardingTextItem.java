@@ -41,7 +41,7 @@ public class OnboardingTextItem extends LinearLayout {
         // The layout is inflated into this view, so the lookup below finds the new child.
         rootView = this.inflate(context, R.layout.onboarding_text_item, this);
 
-        textView = (AppTextView) rootView.findViewById(R.id.onboarding_text_item_text);
+        textView = rootView.findViewById(R.id.onboarding_text_item_text);
     }
 
     private void init(Context context, AttributeSet attrs) {
