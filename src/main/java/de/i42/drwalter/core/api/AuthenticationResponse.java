@@ -14,7 +14,7 @@ public class AuthenticationResponse extends ApiResponse {
     String emergencyNumberCanadaString;
     String customerId;
     String overviewDEUrl;
-    String overViewENUrl;
+    String overviewENUrl;
 
     public AuthenticationResponse(ApiResponseListener listener) {
         super(listener);
@@ -60,7 +60,7 @@ public class AuthenticationResponse extends ApiResponse {
         try {
             customerId = json.getString("customer");
             overviewDEUrl = json.getString("overview_de");
-            overViewENUrl = json.getString("overview_en");
+            overviewENUrl = json.getString("overview_en");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class AuthenticationResponse extends ApiResponse {
         return overviewDEUrl;
     }
 
-    public String getOverViewENUrl() {
-        return overViewENUrl;
+    public String getOverviewENUrl() {
+        return overviewENUrl;
     }
 }

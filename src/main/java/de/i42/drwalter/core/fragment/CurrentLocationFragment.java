@@ -229,19 +229,19 @@ public class CurrentLocationFragment extends Fragment implements CompoundButton.
             }
 
             // Address string or error message sent from the intent service.
-            String mAddressOutput = resultData.getString("de.i42.drwalter.location.RESULT_DATA_KEY");
-            if (mAddressOutput == null) {
-                mAddressOutput = "";
+            String addressOutput = resultData.getString("de.i42.drwalter.location.RESULT_DATA_KEY");
+            if (addressOutput == null) {
+                addressOutput = "";
             }
 
             // Result code 0 signals a successfully resolved address
             if (resultCode == 0) {
                 // Any other result code leaves the address text unchanged.
-                Log.d("DrWalter", "address found: " + mAddressOutput);
+                Log.d("DrWalter", "address found: " + addressOutput);
                 // The result arrives asynchronously. If the switch was turned off in the meantime,
                 // the address is not shown, which keeps the "GPS off" text.
                 if (switchButton.isChecked())
-                    addressTextView.setText(mAddressOutput);
+                    addressTextView.setText(addressOutput);
             }
 
         }

@@ -22,8 +22,8 @@ public class ZipHelper {
      * skipped and folder paths dropped. Returns true only if every file was written, and false
      * after logging on an I/O failure.
      */
-    public static boolean zipFiles(List<File> files, File zipFileName) {
-        try (FileOutputStream fos = new FileOutputStream(zipFileName);
+    public static boolean zipFiles(List<File> files, File zipFile) {
+        try (FileOutputStream fos = new FileOutputStream(zipFile);
              ZipOutputStream zos = new ZipOutputStream(fos)) {
 
             int bytesRead;

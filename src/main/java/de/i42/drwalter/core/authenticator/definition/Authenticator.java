@@ -65,7 +65,7 @@ public abstract class Authenticator {
                 Preferences.set(config.getPrefEmergencyPhoneUSAKey(), response.getEmergencyNumberUSAString(), context);
                 Preferences.set(config.getPrefEmergencyPhoneCanadaKey(), response.getEmergencyNumberCanadaString(), context);
                 Preferences.set(config.getPrefOverviewDEKey(), response.getOverviewDEUrl(), context);
-                Preferences.set(config.getPrefOverviewENKey(), response.getOverViewENUrl(), context);
+                Preferences.set(config.getPrefOverviewENKey(), response.getOverviewENUrl(), context);
 
                 listener.onAuthenticationSuccess();
             }
