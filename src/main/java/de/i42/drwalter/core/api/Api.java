@@ -231,7 +231,7 @@ public class Api {
 
 					// Only 200 is treated as success. Any other status, including other 2xx codes,
 					// is reported with the server's status message.
-					if (responseCode != 200) {
+					if (responseCode != HttpURLConnection.HTTP_OK) {
                         callbackResponse.onError(new ApiError(connection.getResponseMessage(), responseCode));
                     }
 					else{
@@ -319,8 +319,8 @@ public class Api {
     {
         String[] result = new String[map.size()];
         int index = 0;
-        for (Map.Entry<String, String> leEntry: map.entrySet())
-            result[index++] = leEntry.getKey()+"="+leEntry.getValue();
+        for (Map.Entry<String, String> entry: map.entrySet())
+            result[index++] = entry.getKey()+"="+entry.getValue();
         return TextUtils.join("&", result);
     }
 

@@ -45,13 +45,13 @@ public class AppTextView extends AppCompatTextView {
             try {
                 // Index 0 of the AppTextView styleable; when the attribute is absent the type is
                 // 0, not the default 1 used for code-created views.
-                typefaceType = a.getInteger(0, 0);
+                typefaceType = a.getInteger(R.styleable.AppTextView_typeface, 0);
             } finally {
                 a.recycle();
             }
         } else {
             //use default type
-            typefaceType = 1;
+            typefaceType = TypefaceFactory.Constants.REGULAR;
         }
 
         // Skipped in the layout editor so the preview does not try to load the custom typeface.

@@ -44,8 +44,8 @@ public class OnboardingGraphicView extends FrameLayout {
         // The layout is inflated into this view, so the returned root is this view and the lookups
         // below search its new children.
         rootView = this.inflate(context, R.layout.onboarding_graphic_view, this);
-        textView = (TextView) rootView.findViewById(R.id.onboarding_text);
-        imageView = (ImageView) rootView.findViewById(R.id.onboarding_icon);
+        textView = rootView.findViewById(R.id.onboarding_text);
+        imageView = rootView.findViewById(R.id.onboarding_icon);
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -61,9 +61,9 @@ public class OnboardingGraphicView extends FrameLayout {
 
         // Attributes are read by index into the styleable array: 0 is the image, 1 the text. A
         // missing image gives resource id 0.
-        int d = a.getResourceId(0, 0);
-        imageView.setImageResource(d);
-        textView.setText(a.getString(1));
+        int imageResourceId = a.getResourceId(R.styleable.OnboardingGraphicView_onboardingGraphicImage, 0);
+        imageView.setImageResource(imageResourceId);
+        textView.setText(a.getString(R.styleable.OnboardingGraphicView_onboardingGraphicText));
         // The typed array must be recycled after the last read and must not be used afterwards.
         a.recycle();
 
